@@ -1,0 +1,205 @@
+package com.quavitia.frame.dept;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.quavitia.frame.dept.utils.Utils;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.AsyncWeiboRunner;
+import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.net.WeiboParameters;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton that holds the QQ, WeChat, Weibo and SMS share calls. One instance is kept per
+ * process, and its context is replaced on every lookup.
+ */
+public class Share {
+    private Context context;
+    private static volatile Share share;
+    private Share(Context context) {
+        this.context = context;
+    }
+    private void setContext(Context context){
+        this.context = context;
+    }
+
+    /**
+     * The volatile field is checked twice, so only the first caller creates the instance. Every
+     * later call swaps in its own context, so the share methods always use the most recent
+     * caller's context. Methods that cast it to Activity need that caller to be an Activity.
+     */
+    public static Share getShare(Context context){
+        if (share == null){
+            synchronized (Share.class){
+                if (share == null)
+                    share = new Share(context);
+            }
+        } else {
+            share.setContext(context);
+        }
+        return share;
+    }
+    /**
+     * Shares a fixed title, summary, link and one image URL to Qzone. The context must be an
+     * Activity because of the cast in the last call.
+     */
+    public void shareToQzone() {
+        ArrayList<String> imgList = new ArrayList<String>();                          //String型的数组，用于存储图片的网络地址
+        imgList.add("http://imgcache.qq.com/qzone/space_item/pre/0/66768.gif");
+        Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());       //调用方法createInstance申请Tencent实例，其中第一个参数是APP_ID,第二个为上下文
+        final Bundle params = new Bundle();                                           //params用于存储请求分享的参数
+        params.putInt("req_type", 1);                                                 //分享的类型
+        params.putString("title", "分享标题");                                         //分享的标题
+        params.putString("summary", "分享摘要");                                       //分享的摘要
+        params.putString("targetUrl", "https://www.baidu.com/");                       //分享的跳转URL
+        params.putStringArrayList("imageUrl", imgList);                               //分享图片的URL地址
+        mTencent.shareToQzone((Activity) context, params, null);                      //调用方法shareToQzone真正实现分享功能。
+    }
+
+    /**
+     * Posts plain text to the WeChat timeline. The parameter named context is the message text and
+     * hides the context field inside this method. The WeChat API is registered the first time it
+     * is needed.
+     */
+    public void shareToWeixinWithText(String context){
+        if (api == null)
+            registerWeixin();
+        WXTextObject textObject = new WXTextObject();
+        textObject.text = context;
+
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObject;
+        msg.description = "description";
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        // The transaction id is a type prefix plus the current time in milliseconds, so requests
+        // sent in different milliseconds get different ids.
+        req.transaction = "text"+System.currentTimeMillis();
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+
+        api.sendReq(req);
+    }
+    /**
+     * Shares a web page link to the WeChat timeline, using the app's Qzone share icon as the
+     * thumbnail.
+     */
+    public void shareToWeixinWithUrl(String url , String title , String description){
+        if (api == null)
+            registerWeixin();
+        WXWebpageObject webObject = new WXWebpageObject();
+        webObject.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webObject);
+        msg.title = title;
+        msg.description = description;
+
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources() , R.drawable.icon_share_qzone);
+        // WXMediaMessage carries the thumbnail as bytes, so the bitmap is converted before
+        // sending.
+        msg.thumbData = Utils.bmpToByteArray(bitmap , true);
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage"+System.currentTimeMillis();
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+
+        api.sendReq(req);
+    }
+    /**
+     * Starts Weibo SSO authorization, then posts content as a status only if mAccessToken is
+     * already set. mAccessToken is assigned only in AuthListener.onComplete. The context must be
+     * an Activity because of the cast.
+     */
+    public void shareToWeibo(String content) {
+        mAuthInfo = new AuthInfo(context,  "YOUR_WEIBO_APP_KEY" , "https://api.weibo.com/oauth2/default.html" , "email,direct_messages_read,direct_messages_write,"
+                + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
+                + "follow_app_official_microblog," + "invitation_write");
+        mSsoHandler = new SsoHandler((Activity) context, mAuthInfo);
+        mSsoHandler.authorize(new AuthListener());
+
+        if (mAccessToken != null) {
+
+            WeiboParameters params = new WeiboParameters("YOUR_WEIBO_APP_KEY");
+            params.put("access_token", mAccessToken.getToken());
+            params.put("status", content);
+
+            AsyncWeiboRunner asyncWeiboRunner = new AsyncWeiboRunner(context);
+            asyncWeiboRunner.requestAsync("https://api.weibo.com/2/statuses/update.json", params, "POST", new RequestListener() {
+                @Override
+                public void onComplete(String s) {
+                    Log.e("ShareWeibo---" , s);
+                }
+
+                @Override
+                public void onWeiboException(WeiboException e) {
+                    Log.e("ShareWeibo---" , e.getMessage());
+
+                }
+            });
+        }
+    }
+    /**
+     * Stores the token parsed from the authorization result. When the session is not valid, the
+     * returned code is only logged. Errors and cancellation are ignored.
+     */
+    class AuthListener implements WeiboAuthListener {
+        @Override
+        public void onComplete(Bundle values) {
+            mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+            if (mAccessToken.isSessionValid()) {
+                Log.e("WeiboWeibo", "isSessionValid");
+            } else {
+                String code = values.getString("code", "");
+                Log.e("WeiboWeibo", "code---" + code);
+            }
+        }
+        @Override
+        public void onWeiboException(WeiboException e) {
+        }
+        @Override
+        public void onCancel() {
+        }
+    }
+    private Oauth2AccessToken mAccessToken;
+    private SsoHandler mSsoHandler;
+    private AuthInfo mAuthInfo;
+    public IWXAPI api ;
+    /**
+     * Creates the WeChat API handle and registers the app id. The share methods call this only
+     * while api is null.
+     */
+    private void registerWeixin(){
+        api = WXAPIFactory.createWXAPI(context , "YOUR_WECHAT_APP_ID" , true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+    public void shaerToSMS(String content) {
+        Uri smsToUri = Uri.parse("smsto:");
+        Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+        mIntent.putExtra("sms_body", content);
+    }
+    /**
+     * Returns null until shareToWeibo has run at least once.
+     */
+    public SsoHandler getSsoHandler() {
+        return mSsoHandler;
+    }
+}
