@@ -195,6 +195,7 @@ public class Share {
         Uri smsToUri = Uri.parse("smsto:");
         Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         mIntent.putExtra("sms_body", content);
+        context.startActivity(mIntent);
     }
     /**
      * Returns null until shareToWeibo has run at least once.

@@ -14,7 +14,7 @@ import com.quavitia.frame.dept.network.VolleyHttpUtil;
 public class BaseAction
 {
 	private VolleyHttpUtil httpUtil = VolleyHttpUtil.getInstance();
-	private static final String api_url = "https://api.service.example/CaiHua_WXAPIServiceNew/WXAPIService.ashx";
+	private static final String api_url = System.getProperty("dept.api_url", "https://api.service.example/CaiHua_WXAPIServiceNew/WXAPIService.ashx");
 	public static final String private_key = "YOUR_PRIVATE_KEY";
 	private static volatile BaseAction INSTANCE = null;
 	public static BaseAction getInstance()

@@ -185,7 +185,7 @@ public class PandianContentActivity extends BaseActivity {
                     }
                 },
                 PandianContentBean.class,
-                new ServiceRequest("InventoryService", "",
+                new ServiceRequest("InventoryService", "GetInventoryDetail",
                         mPlatFormCode, mTerminalCode,
                         DateUtil.stringDateUtil(),
                         mUserId,

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.quavitia.frame.dept.network.Params;
 import com.quavitia.frame.dept.network.VolleyHttpCallback;
 import com.quavitia.frame.dept.network.VolleyHttpUtil;
-import com.quavitia.frame.dept.network.volley.Request;
+import com.android.volley.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseAction {
 
-    private final String token_url = "https://appser.example/CommonService.asmx/ClientToken?" +
+    private final String token_url = System.getProperty("dept.token_url", "https://appser.example/CommonService.asmx/ClientToken?" +
             "grant_type=client_credential&" +
             "partner_code=PARTNER_CODE&" +
-            "secret=CLIENT_SECRET";
-    private static final String api_url = "https://appser.example/CommonService.asmx/Api";
+            "secret=CLIENT_SECRET");
+    private static final String api_url = System.getProperty("dept.office_api_url", "https://appser.example/CommonService.asmx/Api");
 
     private static volatile BaseAction INSTANCE = null;
     private VolleyHttpUtil httpUtil;

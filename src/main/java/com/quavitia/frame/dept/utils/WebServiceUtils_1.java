@@ -26,7 +26,7 @@ public class WebServiceUtils_1 {
      * Static, so setEndPoint changes the address for every caller of this class, not just one
      * request.
      */
-    private static String endPoint = "http://pos.vendor.example/PosRFService/DataService.asmx";
+    private static String endPoint = System.getProperty("dept.soap_url", "http://pos.vendor.example/PosRFService/DataService.asmx");
     private static String nameSpace = "http://www.retail.example/";
     private ProgressDialog pd;
     /**

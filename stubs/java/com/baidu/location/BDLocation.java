@@ -1,0 +1,29 @@
+// Stand-in for the Baidu location SDK (not rebuilt): one fix.
+package com.baidu.location;
+
+public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final double latitude;
+    private final double longitude;
+    private final int locType;
+
+    public BDLocation(double latitude, double longitude, int locType) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.locType = locType;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+}
