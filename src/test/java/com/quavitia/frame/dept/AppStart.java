@@ -46,7 +46,7 @@ public class AppStart {
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             h.pump(700).show(step);
-            if (kv[0].equals("js")) System.out.println("  page got: " + h.web().getUrl());
+            if (kv[0].equals("js")) System.out.println("  page got: " + h.pageGot());
         }
     }
 }

@@ -17,7 +17,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quavitia.frame.dept.action.BaseAction;
+import com.quavitia.frame.dept.action.UserAction;
 import com.quavitia.frame.dept.activity.StartActivity;
+import com.quavitia.frame.dept.app.AppManager;
+import com.quavitia.frame.dept.dao.GreenDaoManager;
+import com.quavitia.frame.dept.myj.NavAction;
+import com.quavitia.frame.dept.network.OkHttpUtil;
+import com.quavitia.frame.dept.network.VolleyHttpUtil;
+import com.quavitia.frame.dept.webkit.JSBridge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,7 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +55,28 @@ public class Harness {
     public Activity current;
     private final List<ActivityController<?>> stack = new ArrayList<>();
     private int toasts;
+    private WebView page;
+
+    /** The app's singletons outlive a test in Robolectric's sandbox: each run starts them afresh. */
+    private static final Class<?>[] SINGLETONS = {AppManager.class, VolleyHttpUtil.class, OkHttpUtil.class,
+            GreenDaoManager.class, NavAction.class, com.quavitia.frame.dept.myj.BaseAction.class,
+            com.quavitia.frame.dept.myj.UserAction.class, Share.class, BaseAction.class, UserAction.class, JSBridge.class};
+
+    public Harness() {
+        try {
+            for (Class<?> c : SINGLETONS) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
 
     public static StubServer startServer() throws java.io.IOException {
         if (server == null) {
@@ -77,6 +109,8 @@ public class Harness {
             ActivityController<?> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
             current = (Activity) c.get();
+            WebView w = findWeb(current.getWindow().getDecorView());
+            if (w != null) page = w;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -196,8 +230,7 @@ public class Harness {
 
     /** Calls the page's bridge entry as the page's script would. */
     public Harness js(String command, String params, int identifier) throws Exception {
-        WebView web = findWeb(current.getWindow().getDecorView());
-        Object bridge = shadowOf(web).getJavascriptInterface(JS_NAME);
+        Object bridge = shadowOf(page).getJavascriptInterface(JS_NAME);
         for (Method m : bridge.getClass().getMethods()) {
             if (m.isAnnotationPresent(JavascriptInterface.class)) {
                 m.invoke(bridge, command, params, identifier);
@@ -209,8 +242,14 @@ public class Harness {
 
     public static final String JS_NAME = "JSBridge";
 
+    /** The page (WebView) of the last web shell opened. */
     public WebView web() {
-        return findWeb(current.getWindow().getDecorView());
+        return page;
+    }
+
+    /** What the page was last given (the bridge's callback or a loaded URL). */
+    public String pageGot() {
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     private static WebView findWeb(View v) {
