@@ -68,8 +68,8 @@ public class StubServer {
     }
 
     private final HttpServer server;
-    private final JsonArray users;
-    private final JsonObject office;
+    private JsonArray users;
+    private JsonObject office;
     private final Map<String, JsonObject> sheets = new LinkedHashMap<>();
     private final Set<String> tokens = new LinkedHashSet<>();
     private final Map<String, Map<String, String>> guns = new HashMap<>();
@@ -79,7 +79,22 @@ public class StubServer {
     private final Map<String, String> lastRequests = new HashMap<>();
 
     private StubServer(int port) throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Loads the seed data afresh, dropping every change made so far. */
+    public synchronized void reset() throws IOException {
         String dir = System.getProperty("stub.data", "stubs/data");
+        sheets.clear();
+        tokens.clear();
+        guns.clear();
+        submitted.clear();
+        uploads.clear();
+        uploadFields.clear();
+        lastRequests.clear();
         users = read(dir, "login.json").getAsJsonArray("users");
         office = read(dir, "office.json");
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -89,9 +104,6 @@ public class StubServer {
             s.addProperty("DateTime", day + s.remove("Time").getAsString());
             sheets.put(s.get("STONo").getAsString(), s);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     public static StubServer start(int port) throws IOException {

@@ -64,6 +64,7 @@ public class Harness {
 
     public Harness() {
         try {
+            if (server != null) server.reset();
             for (Class<?> c : SINGLETONS) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
@@ -72,7 +73,7 @@ public class Harness {
                     }
                 }
             }
-        } catch (IllegalAccessException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
