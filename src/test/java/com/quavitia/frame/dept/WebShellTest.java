@@ -1,0 +1,210 @@
+package com.quavitia.frame.dept;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fs.FileSelector;
+import com.is.activity.ImageSelectorActivity2;
+import com.quavitia.frame.dept.activity.BaiduMapActivity;
+import com.quavitia.frame.dept.activity.LoginActivity;
+import com.quavitia.frame.dept.activity.MainActivity;
+import com.quavitia.frame.dept.activity.MapActivity;
+import com.quavitia.frame.dept.activity.PingActivity;
+import com.quavitia.frame.dept.activity.SecondLoginActivity;
+import com.quavitia.frame.dept.activity.StartActivity;
+import com.quavitia.frame.dept.app.AppManager;
+import com.quavitia.frame.dept.scan.CaptureActivity;
+import com.quavitia.frame.dept.webkit.JSBridge;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebShellTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Harness.startServer();
+    }
+
+    private static Harness loggedIn() throws Exception {
+        Harness h = new Harness().grantAll().start();
+        h.type("login_edt_username", "zhangsan").type("login_edt_password", "123456").click("login_btn_login");
+        assertTrue(h.until(10000, () -> h.current instanceof MainActivity));
+        return h;
+    }
+
+    /** The page calling the bridge, without following what it opens. */
+    private static void call(Harness h, String command, String json, int id) {
+        ((JSBridge) shadowOf(h.web()).getJavascriptInterface(Harness.JS_NAME)).invoke(command, json, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A native screen finishing with its result. */
+    private static void answer(ShadowActivity sa, Intent asked, int code, Intent data) {
+        sa.receiveResult(asked, code, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String ok(int id, String data) {
+        return "javascript:bridge.callback(" + id + ", {\"code\":0,\"msg\":\"success\",\"data\":" + data + "})";
+    }
+
+    private static String err(int id, String msg) {
+        return "javascript:bridge.callback(" + id + ", {\"code\":1,\"msg\":\"" + msg + "\",\"data\":null})";
+    }
+
+    private static int color(Harness h, String id) {
+        return ((TextView) h.view(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void tabsHeaderAndLogout() throws Exception {
+        Harness h = loggedIn();
+        assertTrue(h.texts().containsAll(Arrays.asList("首页", "盘点", "我的")));
+        assertEquals(Harness.base() + "/nav/1.html", h.pageGot());
+        int selected = h.current.getResources().getColor(R.color.colorPrimary);
+
+        h.click("page2");
+        assertEquals(Harness.base() + "/nav/2.html", h.pageGot());
+        assertEquals(selected, color(h, "page2Text"));
+        assertNotEquals(selected, color(h, "page1Text"));
+        shadowOf(h.web()).performSuccessfulPageLoadClientCallbacks();
+        h.web().loadUrl(Harness.base() + "/nav/3.html");
+        h.pump(100);
+        assertEquals(selected, color(h, "page3Text"));
+
+        h.js("setHeader", "{\"title\":\"盘点单\",\"right_icon\":1}", 1);
+        assertEquals(ok(1, "null"), h.pageGot());
+        assertEquals("盘点单", ((TextView) h.view("main_header_title")).getText().toString());
+        ImageView right = (ImageView) h.view("main_header_right");
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(R.drawable.ic_check_white_24dp, shadowOf(right.getDrawable()).getCreatedFromResId());
+        h.click("main_header_right");
+        assertEquals("javascript:bridge.header.rightBtnAction();", h.pageGot());
+        h.click("main_header_back");
+        assertEquals("javascript:bridge.header.backBtnAction();", h.pageGot());
+
+        h.js("logout", "{}", 2);
+        assertTrue(h.until(10000, () -> h.current instanceof LoginActivity));
+        assertEquals(ok(2, "null"), h.pageGot());
+        assertTrue(Harness.server.lastRequest("Logout").contains("1001"));
+        assertFalse(AppManager.getInstance().isLogin());
+        h.launch(StartActivity.class).advance(1100);
+        assertTrue(h.current instanceof LoginActivity);
+    }
+
+    @Test
+    public void callPhoneAsksFirstAndPermissionResultsAnswerThePage() throws Exception {
+        Harness h = loggedIn();
+        MainActivity main = (MainActivity) h.current;
+        ShadowActivity sa = shadowOf(main);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+
+        call(h, "callPhone", "{\"phone_num\":\"10086\"}", 3);
+        ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
+        assertEquals(Constants.CALL_PHONE_PERMISSION_CODE, req.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, req.requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", sa.getNextStartedActivity().getAction());
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PERMISSION_DENIED});
+        assertEquals(err(3, "拨打电话权限被拒绝"), h.pageGot());
+        assertNull(sa.getNextStartedActivity());
+
+        call(h, "callPhone", "{\"phone_num\":\"10086\"}", 4);
+        req = sa.getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PERMISSION_GRANTED});
+        Intent dial = sa.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        assertEquals(ok(4, "null"), h.pageGot());
+
+        call(h, "directCall", "{\"phone_num\":\"10010\"}", 5);
+        assertEquals("tel:10010", sa.getNextStartedActivity().getDataString());
+        assertEquals(ok(5, "null"), h.pageGot());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        call(h, "getNetworkLocation", "{}", 6);
+        req = sa.getLastRequestedPermission();
+        assertEquals(Constants.LOCATION_PERMISSION_CODE_NEW, req.requestCode);
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PERMISSION_DENIED});
+        assertEquals(err(6, "定位权限被拒绝"), h.pageGot());
+    }
+
+    @Test
+    public void unknownCommandsAndMissingParametersAnswerErrors() throws Exception {
+        Harness h = loggedIn();
+        call(h, "nope", "{}", 1);
+        assertEquals(err(1, "未知命令: nope"), h.pageGot());
+        call(h, "setHeader", "{}", 2);
+        assertEquals(err(2, "缺少参数: title"), h.pageGot());
+        call(h, "uploadImage", "{\"localId\":1,\"data\":{}}", 3);
+        assertEquals(err(3, "缺少参数: server_url"), h.pageGot());
+        call(h, "callPhone", "{}", 4);
+        assertEquals(err(4, "参数错误"), h.pageGot());
+        call(h, "share", "not json", 5);
+        assertEquals(err(5, "参数错误"), h.pageGot());
+        assertNull(shadowOf(h.current).getNextStartedActivity());
+    }
+
+    @Test
+    public void nativeScreensOpenAndTheirResultsReachThePage() throws Exception {
+        Harness h = loggedIn();
+        ShadowActivity sa = shadowOf(h.current);
+        Object[][] screens = {{"scan", "{}", CaptureActivity.class, 1}, {"chooseImage", "{\"count\":3}", ImageSelectorActivity2.class, 5},
+                {"chooseFile", "{}", FileSelector.class, 8}, {"chooseLocation", "{}", MapActivity.class, 17},
+                {"openMap", "{\"points\":[]}", BaiduMapActivity.class, 19}};
+        Intent[] asked = new Intent[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            call(h, (String) screens[i][0], (String) screens[i][1], 10 + i);
+            ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
+            assertEquals(((Class<?>) screens[i][2]).getName(), r.intent.getComponent().getClassName());
+            assertEquals(screens[i][3], r.requestCode);
+            asked[i] = r.intent;
+        }
+        assertEquals(3, asked[1].getIntExtra("max", 0));
+
+        answer(sa, asked[0], 2, new Intent().putExtras(asked[0]).putExtra("code", "6901234567892"));
+        assertEquals(ok(10, "{\"code\":\"6901234567892\"}"), h.pageGot());
+        Intent images = new Intent().putExtras(asked[1].getBundleExtra("extras"));
+        answer(sa, asked[1], Activity.RESULT_OK, images.putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/a.png"))));
+        assertEquals(ok(11, "{\"localId\":1}"), h.pageGot());
+        Intent files = new Intent().putExtras(asked[2].getBundleExtra("extras"));
+        answer(sa, asked[2], Activity.RESULT_OK, files.putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/b.txt"))));
+        assertEquals(ok(12, "{\"localId\":2}"), h.pageGot());
+        answer(sa, asked[3], Activity.RESULT_OK, new Intent().putExtras(asked[3]).putExtra("locJson", "{\"dest_latitude\":30.5}"));
+        assertEquals(ok(13, "{\"dest_latitude\":30.5}"), h.pageGot());
+
+        call(h, "uploadImage", "{\"localId\":7,\"server_url\":\"x\",\"data\":{}}", 20);
+        assertEquals(err(20, "localId不存在: 7"), h.pageGot());
+        call(h, "uploadFile", "{\"localId\":8,\"server_url\":\"x\",\"data\":{}}", 21);
+        assertEquals(err(21, "localId不存在: 8"), h.pageGot());
+        call(h, "secondLogin", "{}", 22);
+        assertEquals(SecondLoginActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+        call(h, "ping", "{}", 23);
+        assertEquals(PingActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ok(23, "null"), h.pageGot());
+    }
+}
