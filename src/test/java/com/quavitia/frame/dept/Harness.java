@@ -25,6 +25,7 @@ import com.quavitia.frame.dept.dao.GreenDaoManager;
 import com.quavitia.frame.dept.myj.NavAction;
 import com.quavitia.frame.dept.network.OkHttpUtil;
 import com.quavitia.frame.dept.network.VolleyHttpUtil;
+import com.quavitia.frame.dept.utils.WebServiceUtils_1;
 import com.quavitia.frame.dept.webkit.JSBridge;
 
 import org.robolectric.Robolectric;
@@ -77,6 +78,7 @@ public class Harness {
             throw new RuntimeException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
+        WebServiceUtils_1.getInstance().setEndPoint(System.getProperty("dept.soap_url"));
     }
 
     public static StubServer startServer() throws java.io.IOException {
