@@ -3,10 +3,20 @@ package com.quavitia.frame.dept;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -19,14 +29,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quavitia.frame.dept.action.BaseAction;
 import com.quavitia.frame.dept.action.UserAction;
+import com.quavitia.frame.dept.activity.MainActivity;
 import com.quavitia.frame.dept.activity.StartActivity;
 import com.quavitia.frame.dept.app.AppManager;
 import com.quavitia.frame.dept.dao.GreenDaoManager;
 import com.quavitia.frame.dept.myj.NavAction;
 import com.quavitia.frame.dept.network.OkHttpUtil;
 import com.quavitia.frame.dept.network.VolleyHttpUtil;
-import com.quavitia.frame.dept.utils.WebServiceUtils_1;
+import com.quavitia.frame.dept.scan.CaptureActivity;
 import com.quavitia.frame.dept.webkit.JSBridge;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,11 +53,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -78,7 +100,6 @@ public class Harness {
             throw new RuntimeException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
-        WebServiceUtils_1.getInstance().setEndPoint(System.getProperty("dept.soap_url"));
     }
 
     public static StubServer startServer() throws java.io.IOException {
@@ -173,9 +194,143 @@ public class Harness {
             launch(next);
             show("opened " + current.getClass().getSimpleName());
         } else if (current.isFinishing() && stack.size() > 1) {
+            Activity child = current;
             stack.remove(stack.size() - 1);
+            while (stack.size() > 1 && ((Activity) stack.get(stack.size() - 1).get()).isFinishing()) {
+                stack.remove(stack.size() - 1);
+            }
             current = (Activity) stack.get(stack.size() - 1).get();
+            try {
+                // as the system does: a screen started for a result hands it back when it finishes
+                shadowOf(current).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: nothing to hand back
+            }
             show("back to " + current.getClass().getSimpleName());
+            pump(300);
+        }
+    }
+
+    /** Logs in through the login screen from a fresh start. */
+    public static Harness login(String user, String password) throws Exception {
+        final Harness h = new Harness().grantAll().start();
+        h.type("login_edt_username", user).type("login_edt_password", password).click("login_btn_login");
+        if (!h.until(10000, () -> h.current instanceof MainActivity)) throw new AssertionError("no login");
+        return h;
+    }
+
+    /** The back key, pressed and released. */
+    public Harness back() {
+        current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return pump(300);
+    }
+
+    /** The device's camera shows the open scanner a frame (NV21) holding the EAN-13 code, drawn by zxing's writer. */
+    public Harness frame(String text) throws Exception {
+        Field f = CaptureActivity.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(current);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.EAN_13, size.width * 3 / 4, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        int x0 = (size.width - code.getWidth()) / 2, y0 = (size.height - code.getHeight()) / 2;
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - x0, cy = y - y0;
+                boolean black = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+                frame[y * size.width + x] = (byte) (black ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        return pump(500);
+    }
+
+    /** A file the device holds under its external storage. */
+    public static File deviceFile(String path, String content) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** The device's media store holds these images (files made under DCIM), newest first. */
+    public static File[] deviceImages(String... names) throws Exception {
+        File[] images = new File[names.length];
+        for (int i = 0; i < names.length; i++) images[i] = deviceFile("DCIM/" + names[i], names[i]);
+        MediaRows.rows = images;
+        Robolectric.buildContentProvider(MediaRows.class).create("media");
+        return images;
+    }
+
+    /** The device's position (the location stand-in's fixes) and its GPS switch. */
+    public static void position(double latitude, double longitude) {
+        LocationClient.setDevicePosition(latitude, longitude);
+    }
+
+    public static void gps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** Taps the i-th marker of the current screen's map. */
+    public Harness marker(int i) {
+        BaiduMap map = ((MapView) view("bmapView")).getMap();
+        map.performMarkerClick(map.getMarkers().get(i));
+        return pump(300);
+    }
+
+    /** The answer the page got for its call with this identifier. */
+    public JSONObject got(int identifier) throws Exception {
+        String js = pageGot();
+        String head = "javascript:bridge.callback(" + identifier + ", ";
+        if (js == null || !js.startsWith(head)) throw new AssertionError("page got " + js);
+        return new JSONObject(js.substring(head.length(), js.length() - 1));
+    }
+
+    /** The device's media store: one row per image file. */
+    public static class MediaRows extends ContentProvider {
+        static File[] rows;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < rows.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int p = 0; p < projection.length; p++) {
+                    row[p] = projection[p].equals("_data") ? rows[i].getPath() : projection[p].equals("_display_name") ? rows[i].getName() : (Object) (1000L - i);
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

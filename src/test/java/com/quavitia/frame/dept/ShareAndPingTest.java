@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-import static com.quavitia.frame.dept.PickersTest.got;
-import static com.quavitia.frame.dept.PickersTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +28,9 @@ public class ShareAndPingTest {
 
     @Test
     public void smsShareOpensComposerWithText() throws Exception {
-        Harness h = login();
+        Harness h = Harness.login("zhangsan", "123456");
         h.js("share", "{\"type\":\"sms\",\"content\":\"盘点完成\"}", 3);
-        assertEquals(0, got(h, 3).getInt("code"));
+        assertEquals(0, h.got(3).getInt("code"));
         Intent sms = shadowOf(h.current).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
@@ -41,12 +39,12 @@ public class ShareAndPingTest {
 
     @Test
     public void otherSharesReachTheirServicesAndAnswer() throws Exception {
-        Harness h = login();
+        Harness h = Harness.login("zhangsan", "123456");
         String[] calls = {"{\"type\":\"qzone\"}", "{\"type\":\"weixinText\",\"content\":\"t\"}",
                 "{\"type\":\"weixinUrl\",\"url\":\"http://127.0.0.1/x\",\"title\":\"x\"}", "{\"type\":\"weibo\",\"content\":\"t\"}"};
         for (int i = 0; i < calls.length; i++) {
             h.js("share", calls[i], 10 + i);
-            assertEquals(calls[i], 0, got(h, 10 + i).getInt("code"));
+            assertEquals(calls[i], 0, h.got(10 + i).getInt("code"));
         }
         Share share = Share.getShare(h.current);
         assertNotNull(share.api);
@@ -55,7 +53,7 @@ public class ShareAndPingTest {
 
     @Test
     public void pingScreenShowsEachHostThenRetestAndBackCloses() throws Exception {
-        Harness h = login();
+        Harness h = Harness.login("zhangsan", "123456");
         h.js("ping", "{}", 4);
         assertTrue(h.current instanceof PingActivity);
         long start = System.currentTimeMillis();

@@ -49,13 +49,6 @@ public class WebShellTest {
         Harness.startServer();
     }
 
-    private static Harness loggedIn() throws Exception {
-        Harness h = new Harness().grantAll().start();
-        h.type("login_edt_username", "zhangsan").type("login_edt_password", "123456").click("login_btn_login");
-        assertTrue(h.until(10000, () -> h.current instanceof MainActivity));
-        return h;
-    }
-
     /** The page calling the bridge, without following what it opens. */
     private static void call(Harness h, String command, String json, int id) {
         ((JSBridge) shadowOf(h.web()).getJavascriptInterface(Harness.JS_NAME)).invoke(command, json, id);
@@ -82,7 +75,7 @@ public class WebShellTest {
 
     @Test
     public void tabsHeaderAndLogout() throws Exception {
-        Harness h = loggedIn();
+        Harness h = Harness.login("zhangsan", "123456");
         assertTrue(h.texts().containsAll(Arrays.asList("首页", "盘点", "我的")));
         assertEquals(Harness.base() + "/nav/1.html", h.pageGot());
         int selected = h.current.getResources().getColor(R.color.colorPrimary);
@@ -118,7 +111,7 @@ public class WebShellTest {
 
     @Test
     public void callPhoneAsksFirstAndPermissionResultsAnswerThePage() throws Exception {
-        Harness h = loggedIn();
+        Harness h = Harness.login("zhangsan", "123456");
         MainActivity main = (MainActivity) h.current;
         ShadowActivity sa = shadowOf(main);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
@@ -155,7 +148,7 @@ public class WebShellTest {
 
     @Test
     public void unknownCommandsAndMissingParametersAnswerErrors() throws Exception {
-        Harness h = loggedIn();
+        Harness h = Harness.login("zhangsan", "123456");
         call(h, "nope", "{}", 1);
         assertEquals(err(1, "未知命令: nope"), h.pageGot());
         call(h, "setHeader", "{}", 2);
@@ -171,7 +164,7 @@ public class WebShellTest {
 
     @Test
     public void nativeScreensOpenAndTheirResultsReachThePage() throws Exception {
-        Harness h = loggedIn();
+        Harness h = Harness.login("zhangsan", "123456");
         ShadowActivity sa = shadowOf(h.current);
         Object[][] screens = {{"scan", "{}", CaptureActivity.class, 1}, {"chooseImage", "{\"count\":3}", ImageSelectorActivity2.class, 5},
                 {"chooseFile", "{}", FileSelector.class, 8}, {"chooseLocation", "{}", MapActivity.class, 17},

@@ -179,6 +179,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             callback.loadJS();
             return;
         }
+        if (files.isEmpty()) {
+            callback.error("没有选择文件: " + localId);
+            callback.loadJS();
+            return;
+        }
         for (String path : files) {
             File file = new File(path);
             String mediaType = URLConnection.guessContentTypeFromName(file.getName());
