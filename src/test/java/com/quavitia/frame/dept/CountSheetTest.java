@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quavitia.frame.dept.activity.IndexActivity;
-import com.quavitia.frame.dept.activity.MainActivity;
 import com.quavitia.frame.dept.activity.PandianActivity;
 import com.quavitia.frame.dept.activity.PandianContentActivity;
 import com.quavitia.frame.dept.activity.PandianDetailActivity;
@@ -50,9 +49,8 @@ public class CountSheetTest {
     }
 
     /** Logs in as zhangsan, picks store S001, opens its sheets and taps the first row with the given action. */
-    private static void open(Harness h, String action) throws Exception {
-        h.start().type("login_edt_username", "zhangsan").type("login_edt_password", "123456").click("login_btn_login");
-        assertTrue(h.until(10000, () -> h.current instanceof MainActivity));
+    private static Harness open(String action) throws Exception {
+        Harness h = Harness.login("zhangsan", "123456");
         h.js("secondLogin", "{}", 1);
         assertTrue(h.until(10000, () -> h.current instanceof SecondLoginActivity && ((AdapterView<?>) h.view("secondlogin_lv")).getCount() > 0));
         h.item("secondlogin_lv", 0);
@@ -61,6 +59,7 @@ public class CountSheetTest {
         assertTrue(h.until(10000, () -> h.current instanceof PandianActivity && h.texts().contains(action)));
         h.clickText(action);
         assertTrue(h.until(10000, () -> h.current instanceof PandianContentActivity));
+        return h;
     }
 
     private static void register(Harness h, String gun) {
@@ -116,8 +115,7 @@ public class CountSheetTest {
 
     @Test
     public void countsASheetFromTheListToItsDetailView() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "继续盘点");
+        Harness h = open("继续盘点");
         assertTrue(h.texts().contains("注册盘点枪号"));
         register(h, "99");
         assertEquals(Collections.singleton("99"), Harness.server.guns(S2).keySet());
@@ -149,8 +147,7 @@ public class CountSheetTest {
 
     @Test
     public void gunNumberOnly1To99AndOneTakenByAnotherDeviceAsksAgainUntilCancel() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "继续盘点");
+        Harness h = open("继续盘点");
         for (String bad : new String[]{"0", "07", "100", ""}) {
             int before = ShadowToast.shownToastCount();
             h.type("et_danhao", bad).click("btn_sure");
@@ -174,8 +171,7 @@ public class CountSheetTest {
 
     @Test
     public void subtractingMoreThanCountedStopsAtZeroInTheCache() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "继续盘点");
+        Harness h = open("继续盘点");
         register(h, "8");
         count(h, "6907992500133", true, true, "30");
         assertEquals(0.0, row("71000051").getRecord(), 0);
@@ -185,8 +181,7 @@ public class CountSheetTest {
 
     @Test
     public void submitSendsOnlyTheDeltasAndNothingWhenNothingChanged() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "继续盘点");
+        Harness h = open("继续盘点");
         register(h, "8");
         submit(h);
         assertEquals(NOTHING, ShadowToast.getTextOfLatestToast());
@@ -207,8 +202,7 @@ public class CountSheetTest {
 
     @Test
     public void leavingAsksAndReopeningTheSameSheetRestoresTheCache() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "继续盘点");
+        Harness h = open("继续盘点");
         register(h, "8");
         count(h, "6901234567892", false, false, "4");
         Activity first = h.current;
@@ -233,8 +227,7 @@ public class CountSheetTest {
 
     @Test
     public void openingAnotherSheetAsksToClearTheOldCache() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "开始盘点");
+        Harness h = open("开始盘点");
         register(h, "7");
         h.current.onBackPressed();
         h.clickText("确定");
@@ -258,8 +251,7 @@ public class CountSheetTest {
 
     @Test
     public void finishRefusedByTheServerOffersAForcedEnd() throws Exception {
-        Harness h = new Harness().grantAll();
-        open(h, "继续盘点");
+        Harness h = open("继续盘点");
         register(h, "8");
         h.click("finish").clickText("确定");
         assertTrue(h.until(10000, () -> h.texts().contains("枪号8尚未提交盘点数据\n是否强制结束？")));

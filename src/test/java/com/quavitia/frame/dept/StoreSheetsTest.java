@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavitia.frame.dept.activity.IndexActivity;
-import com.quavitia.frame.dept.activity.MainActivity;
 import com.quavitia.frame.dept.activity.PandianActivity;
 import com.quavitia.frame.dept.activity.PandianDetailActivity;
 import com.quavitia.frame.dept.activity.SecondLoginActivity;
@@ -47,9 +46,7 @@ public class StoreSheetsTest {
 
     /** Logs in on the login screen, then the page asks for the store list (secondLogin). */
     private static Harness stores(String user, String password) throws Exception {
-        Harness h = new Harness().grantAll().start();
-        h.type("login_edt_username", user).type("login_edt_password", password).click("login_btn_login");
-        assertTrue(h.until(15000, () -> h.current instanceof MainActivity));
+        Harness h = Harness.login(user, password);
         h.js("secondLogin", "{}", 1);
         assertTrue(h.until(15000, () -> h.current instanceof SecondLoginActivity
                 && (list(h).getCount() > 0 || h.view("secondlogin_ll_no_info").isShown())));
