@@ -1,39 +1,8 @@
 package com.quavitia.frame.dept.bean;
 
-public class PandianZhuce {
-
-    /**
-     * ResponseCode : 100
-     * ResponseMsg : OK
-     * ResponseData : {"Flag":"1","Msg":""}
-     */
-
-    private String ResponseCode;
-    private String ResponseMsg;
-    private ResponseDataBean ResponseData;
-
-    public String getResponseCode() {
-        return ResponseCode;
-    }
-
-    public String getResponseMsg() {
-        return ResponseMsg;
-    }
-
-    public ResponseDataBean getResponseData() {
-        return ResponseData;
-    }
-
-    public static class ResponseDataBean {
-        private String Flag;
-        private String Msg;
-
-        public String getFlag() {
-            return Flag;
-        }
-
-        public String getMsg() {
-            return Msg;
-        }
-    }
+/**
+ * The reply to CheckDeviceRegister: ResponseCode, ResponseMsg and ResponseData{Flag, Msg}, the same
+ * shape as PandianSubmit.
+ */
+public class PandianZhuce extends PandianSubmit {
 }
