@@ -56,13 +56,12 @@ public class StubServer {
 
     /** One uploaded file. */
     public static class Upload {
-        public final String field, fileName, contentType;
+        public final String field, fileName;
         public final byte[] data;
 
-        Upload(String field, String fileName, String contentType, byte[] data) {
+        Upload(String field, String fileName, byte[] data) {
             this.field = field;
             this.fileName = fileName;
-            this.contentType = contentType;
             this.data = data;
         }
     }
@@ -110,11 +109,6 @@ public class StubServer {
         return new StubServer(port);
     }
 
-    public static void main(String[] args) throws IOException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.port());
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
@@ -134,6 +128,7 @@ public class StubServer {
                 + office.get("partner_code").getAsString() + "&secret=" + office.get("secret").getAsString()));
         System.setProperty("dept.office_api_url", url("/CommonService.asmx/Api"));
         System.setProperty("dept.soap_url", url("/DataService.asmx"));
+        System.setProperty("dept.retrofit_url", url("/"));
     }
 
     // ---- accessors for tests ----
@@ -156,12 +151,6 @@ public class StubServer {
         return s == null ? null : s.get("State").getAsString();
     }
 
-    public synchronized List<JsonObject> sheetRows(String stoNo) {
-        List<JsonObject> rows = new ArrayList<>();
-        if (sheets.containsKey(stoNo)) for (JsonElement e : sheets.get(stoNo).getAsJsonArray("Details")) rows.add(e.getAsJsonObject().deepCopy());
-        return rows;
-    }
-
     public synchronized JsonObject sheetRow(String stoNo, String code) {
         JsonObject r = row(sheets.get(stoNo), code);
         return r == null ? null : r.deepCopy();
@@ -170,10 +159,6 @@ public class StubServer {
     /** Registered gun numbers of a sheet and their MAC addresses. */
     public synchronized Map<String, String> guns(String stoNo) {
         return new TreeMap<>(guns.getOrDefault(stoNo, new TreeMap<>()));
-    }
-
-    public synchronized Set<String> submittedGuns(String stoNo) {
-        return new LinkedHashSet<>(submitted.getOrDefault(stoNo, new LinkedHashSet<>()));
     }
 
     // ---- dispatch ----
@@ -291,6 +276,7 @@ public class StubServer {
         } catch (RuntimeException e) {
             return office("1", "biz格式错误", null);
         }
+        if (iface.equals("CaihuaOfficeApp.Service.UserLogin")) return office("0", "", officeLogin(biz));
         if (!iface.equals("CaihuaOfficeApp.Service.GetNavInfoApi")) return office("1", "接口不存在: " + iface, null);
         JsonArray items = new JsonArray();
         for (JsonElement e : office.getAsJsonArray("nav")) {
@@ -304,11 +290,37 @@ public class StubServer {
         return office("0", "", r);
     }
 
+    /** myj/UserAction's reply: code "1" and result [the user's row], else another code and msg. */
+    private JsonObject officeLogin(JsonObject biz) {
+        JsonObject r = new JsonObject();
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject(), user = u.getAsJsonObject("User");
+            if (str(biz, "account").equals(u.get("LoginUid").getAsString()) && str(biz, "pwd").equals(u.get("Password").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.add("UserId", user.get("UserId"));
+                row.add("UserName", user.get("UserName"));
+                row.add("DeptName", user.get("ShopName"));
+                row.add("PosiName", user.get("JobName"));
+                row.addProperty("PositionLevel", user.get("Level").getAsString());
+                JsonArray rows = new JsonArray();
+                rows.add(row);
+                r.addProperty("code", "1");
+                r.addProperty("msg", "登录成功");
+                r.add("result", rows);
+                return r;
+            }
+        }
+        r.addProperty("code", "0");
+        r.addProperty("msg", "帐号或密码错误");
+        return r;
+    }
+
+    /** Result is JSON text, as bean/HttpResult reads it. */
     private static JsonObject office(String code, String msg, JsonElement result) {
         JsonObject o = new JsonObject();
         o.addProperty("Code", code);
         o.addProperty("Msg", msg);
-        o.add("Result", result);
+        o.addProperty("Result", result == null ? null : result.toString());
         return o;
     }
 
@@ -529,7 +541,7 @@ public class StubServer {
             byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
             String name = group("(?i)(?:^|;)\\s*name=\"([^\"]*)\"", head), file = group("(?i)filename=\"([^\"]*)\"", head);
             if (file != null) {
-                uploads.add(new Upload(name, file, group("(?im)^content-type:\\s*(.+?)\\s*$", head), content));
+                uploads.add(new Upload(name, file, content));
                 JsonObject f = new JsonObject();
                 f.addProperty("field", name);
                 f.addProperty("name", file);

@@ -129,13 +129,11 @@ public class ImageSelectorActivity2 extends AppCompatActivity {
     private SelectorSource loadImages() {
         SelectorSource source = new SelectorSource();
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED},
+                new String[]{MediaStore.Images.Media.DATA},
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                source.addImage(new Image(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)),
-                        cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)),
-                        cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))));
+                source.addImage(new Image(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))));
             }
             cursor.close();
         }

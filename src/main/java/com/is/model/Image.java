@@ -6,13 +6,9 @@ package com.is.model;
 public class Image {
 
     private String path;
-    private String name;
-    private long time;
 
-    public Image(String path, String name, long time) {
+    public Image(String path) {
         this.path = path;
-        this.name = name;
-        this.time = time;
     }
 
     public String getPath() {

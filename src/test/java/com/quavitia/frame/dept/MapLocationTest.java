@@ -62,11 +62,11 @@ public class MapLocationTest {
 
     @Test
     public void openMapMarksPointsAndTapWithoutMapAppToastsAllThree() throws Exception {
-        // the page's icon host: one PNG
+        // the page's icon host: one PNG, any other path 404
         HttpServer icons = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         icons.createContext("/", ex -> {
             byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_map_location.png"));
-            ex.sendResponseHeaders(200, png.length);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/shop.png") ? 200 : 404, png.length);
             ex.getResponseBody().write(png);
             ex.close();
         });
@@ -74,10 +74,11 @@ public class MapLocationTest {
         String icon = "http://127.0.0.1:" + icons.getAddress().getPort() + "/shop.png";
         Harness h = Harness.login("zhangsan", "123456");
         h.js("openMap", "{\"points\":[{\"lat\":39.915,\"lng\":116.404,\"title\":\"中山路店\",\"icon\":\"" + icon
-                + "\"},{\"lat\":39.92,\"lng\":116.41,\"title\":\"仓库\",\"icon\":\"" + icon + "\"}]}", 5);
+                + "\"},{\"lat\":39.92,\"lng\":116.41,\"title\":\"仓库\",\"icon\":\"" + icon + "\"},{\"lat\":39.93,\"lng\":116.42,"
+                + "\"title\":\"门店\",\"icon\":\"" + icon.replace("shop", "missing") + "\"}]}", 5);
         assertTrue(h.current instanceof BaiduMapActivity);
         BaiduMap bm = ((MapView) h.view("bmapView")).getMap();
-        assertTrue(h.until(10000, () -> bm.getMarkers().size() == 2));
+        assertTrue(h.until(10000, () -> bm.getMarkers().size() == 3));
         h.marker(0);
         h.clickText("确定");
         assertEquals("没安装百度地图或者高德地图或者腾讯地图", ShadowToast.getTextOfLatestToast());

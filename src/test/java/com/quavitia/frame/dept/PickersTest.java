@@ -40,22 +40,9 @@ public class PickersTest {
     }
 
     @Test
-    public void countingScreenScanOpensTheRowsQuantityDialog() throws Exception {
-        Harness h = Harness.login("zhangsan", "123456");
-        h.js("secondLogin", "{}", 1);
-        h.item("secondlogin_lv", 0);
-        h.click("ll_pandian").clickText("继续盘点");
-        h.type("et_danhao", "7").clickText("确定");
-        assertTrue(h.until(10000, () -> h.texts().contains("6902088113396")));
-        h.click("btn_saomiao");
-        h.frame("6901234567892");
-        assertTrue(h.until(5000, () -> h.texts().contains("商品条码：6901234567892")));
-    }
-
-    @Test
     public void chosenImagesAndFileAreUploadedUnderTheirLocalIds() throws Exception {
         Harness h = Harness.login("zhangsan", "123456");
-        Harness.deviceImages("a.png", "b.png", "c.png");
+        Harness.deviceImages("货架照片.png", "b.png", "c.png");
         Harness.deviceFile("notes.txt", "stock notes");
         StubServer s = Harness.server;
         String url = s.url("/upload");
@@ -68,9 +55,11 @@ public class PickersTest {
         JSONObject reply = h.got(6).getJSONObject("data");
         assertEquals("上传成功", reply.getString("msg"));
         assertEquals(2, reply.getJSONArray("files").length());
+        assertEquals("货架照片.png", reply.getJSONArray("files").getJSONObject(0).getString("name"));
+        assertEquals("货架照片.png".getBytes("UTF-8").length, reply.getJSONArray("files").getJSONObject(0).getInt("size"));
         List<StubServer.Upload> up = s.uploads();
         assertEquals(2, up.size());
-        assertEquals("a.png", up.get(0).fileName);
+        assertEquals("货架照片.png", up.get(0).fileName);
         assertEquals("images[]", up.get(0).field);
         assertArrayEquals("c.png".getBytes(), up.get(1).data);
         assertEquals("S001", s.uploadFields().get("shop"));

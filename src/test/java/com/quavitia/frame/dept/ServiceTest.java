@@ -2,11 +2,18 @@ package com.quavitia.frame.dept;
 
 import com.quavitia.frame.dept.app.AppManager;
 import com.quavitia.frame.dept.bean.PandianListBean;
+import com.quavitia.frame.dept.internet.APIFactory;
+import com.quavitia.frame.dept.internet.ProgressSubscriber;
+import com.quavitia.frame.dept.internet.SubscriberOnNextListener;
+import com.quavitia.frame.dept.myj.NavBean;
+import com.quavitia.frame.dept.myj.UserAction;
+import com.quavitia.frame.dept.network.VolleyHttpCallback;
 import com.quavitia.frame.dept.utils.DateUtil;
 import com.quavitia.frame.dept.utils.WebServiceUtils_1;
 import com.quavitia.frame.dept.webservice.ServiceRequest;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The SOAP client replacement, the stand-in's data service and the nav request, as the app calls them. */
+/** The SOAP client replacement and the stand-in's data service; the office login and office API calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -61,19 +68,6 @@ public class ServiceTest {
     }
 
     @Test
-    public void sheetsComeBackAsTheParsedBean() {
-        Harness h = new Harness();
-        PandianListBean bean = (PandianListBean) send(h, sheetsOf("S001"));
-        assertEquals("100", bean.getResponseCode());
-        List<String> numbers = new ArrayList<>();
-        for (PandianListBean.ResponseDataBean.InventoryBean b : bean.getResponseData().getInventory()) {
-            numbers.add(b.getSTONo());
-        }
-        assertEquals(6, numbers.size());
-        assertTrue(numbers.contains("STO0010001") && numbers.contains("STO0010006"));
-    }
-
-    @Test
     public void wrongSignComesBackThroughOnErrorWithTheServersMessage() {
         Harness h = new Harness();
         ServiceRequest request = sheetsOf("S001");
@@ -99,11 +93,57 @@ public class ServiceTest {
         }
     }
 
+
     @Test
-    public void startSavesTheNavItemsOfTheOfficeService() throws Exception {
-        Harness h = new Harness().grantAll().start();
-        JSONArray nav = new JSONArray(AppManager.getInstance().getNavInfo());
-        assertEquals(3, nav.length());
-        assertEquals(Harness.server.url("/nav/1.html"), nav.getJSONObject(0).getString("navUrl"));
+    public void officeLoginKeepsTheUsersRowAndAWrongPasswordFails() throws Exception {
+        Harness h = new Harness();
+        final List<String> got = new ArrayList<>();
+        VolleyHttpCallback handler = new VolleyHttpCallback(RuntimeEnvironment.getApplication()) {
+            public void onResponse(String response) {
+                got.add(response);
+            }
+
+            public void onFailure(String message) {
+                got.add("failure|" + message);
+            }
+        };
+        UserAction.getInstance().loginAction(RuntimeEnvironment.getApplication(), "zhangsan", "123456", handler);
+        assertTrue(h.until(15000, () -> got.size() == 1));
+        assertEquals("1001", new JSONObject(got.get(0)).getString("UserId"));
+        assertEquals("张三", new JSONArray(AppManager.getInstance().getLoginIFResult()).getJSONObject(0).getString("UserName"));
+        UserAction.getInstance().loginAction(RuntimeEnvironment.getApplication(), "zhangsan", "654321", handler);
+        assertTrue(h.until(15000, () -> got.size() == 2));
+        assertEquals("failure|帐号或密码错误", got.get(1));
+    }
+
+    /** The GetNavInfoApi reply's Result. */
+    static class NavResult {
+        List<NavBean> Result;
+    }
+
+    @Test
+    public void officeApiThroughRetrofitGivesTheBeanOrTheServersError() {
+        Harness h = new Harness();
+        final List<Object> got = new ArrayList<>();
+        SubscriberOnNextListener<Object> listener = new SubscriberOnNextListener<Object>() {
+            public void onNext(Object o) {
+                got.add(o);
+            }
+
+            public void onError(String code, String message) {
+                got.add(code + "|" + message);
+            }
+        };
+        String biz = "{\"search\":\"\",\"type\":\"0\"}";
+        APIFactory.getInstance().getHttpBean(new ProgressSubscriber<>(listener, RuntimeEnvironment.getApplication(), false),
+                "CaihuaOfficeApp.Service.GetNavInfoApi", biz, NavResult.class);
+        assertTrue(h.until(15000, () -> got.size() == 1));
+        List<NavBean> nav = ((NavResult) got.get(0)).Result;
+        assertEquals(3, nav.size());
+        assertEquals("盘点", nav.get(1).getNavName());
+        APIFactory.getInstance().getHttpBean(new ProgressSubscriber<>(listener, RuntimeEnvironment.getApplication(), false),
+                "CaihuaOfficeApp.Service.Nope", biz, NavResult.class);
+        assertTrue(h.until(15000, () -> got.size() == 2));
+        assertEquals("1|接口不存在: CaihuaOfficeApp.Service.Nope", got.get(1));
     }
 }

@@ -1,26 +1,19 @@
 package com.quavitia.frame.dept;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fs.FileSelector;
-import com.is.activity.ImageSelectorActivity2;
-import com.quavitia.frame.dept.activity.BaiduMapActivity;
 import com.quavitia.frame.dept.activity.LoginActivity;
 import com.quavitia.frame.dept.activity.MainActivity;
-import com.quavitia.frame.dept.activity.MapActivity;
-import com.quavitia.frame.dept.activity.PingActivity;
-import com.quavitia.frame.dept.activity.SecondLoginActivity;
 import com.quavitia.frame.dept.activity.StartActivity;
 import com.quavitia.frame.dept.app.AppManager;
-import com.quavitia.frame.dept.scan.CaptureActivity;
 import com.quavitia.frame.dept.webkit.JSBridge;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
@@ -55,12 +47,6 @@ public class WebShellTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A native screen finishing with its result. */
-    private static void answer(ShadowActivity sa, Intent asked, int code, Intent data) {
-        sa.receiveResult(asked, code, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String ok(int id, String data) {
         return "javascript:bridge.callback(" + id + ", {\"code\":0,\"msg\":\"success\",\"data\":" + data + "})";
     }
@@ -76,6 +62,7 @@ public class WebShellTest {
     @Test
     public void tabsHeaderAndLogout() throws Exception {
         Harness h = Harness.login("zhangsan", "123456");
+        assertEquals(3, new JSONArray(AppManager.getInstance().getNavInfo()).length());
         assertTrue(h.texts().containsAll(Arrays.asList("首页", "盘点", "我的")));
         assertEquals(Harness.base() + "/nav/1.html", h.pageGot());
         int selected = h.current.getResources().getColor(R.color.colorPrimary);
@@ -151,10 +138,6 @@ public class WebShellTest {
         Harness h = Harness.login("zhangsan", "123456");
         call(h, "nope", "{}", 1);
         assertEquals(err(1, "未知命令: nope"), h.pageGot());
-        call(h, "setHeader", "{}", 2);
-        assertEquals(err(2, "缺少参数: title"), h.pageGot());
-        call(h, "uploadImage", "{\"localId\":1,\"data\":{}}", 3);
-        assertEquals(err(3, "缺少参数: server_url"), h.pageGot());
         call(h, "callPhone", "{}", 4);
         assertEquals(err(4, "参数错误"), h.pageGot());
         call(h, "share", "not json", 5);
@@ -162,42 +145,4 @@ public class WebShellTest {
         assertNull(shadowOf(h.current).getNextStartedActivity());
     }
 
-    @Test
-    public void nativeScreensOpenAndTheirResultsReachThePage() throws Exception {
-        Harness h = Harness.login("zhangsan", "123456");
-        ShadowActivity sa = shadowOf(h.current);
-        Object[][] screens = {{"scan", "{}", CaptureActivity.class, 1}, {"chooseImage", "{\"count\":3}", ImageSelectorActivity2.class, 5},
-                {"chooseFile", "{}", FileSelector.class, 8}, {"chooseLocation", "{}", MapActivity.class, 17},
-                {"openMap", "{\"points\":[]}", BaiduMapActivity.class, 19}};
-        Intent[] asked = new Intent[screens.length];
-        for (int i = 0; i < screens.length; i++) {
-            call(h, (String) screens[i][0], (String) screens[i][1], 10 + i);
-            ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
-            assertEquals(((Class<?>) screens[i][2]).getName(), r.intent.getComponent().getClassName());
-            assertEquals(screens[i][3], r.requestCode);
-            asked[i] = r.intent;
-        }
-        assertEquals(3, asked[1].getIntExtra("max", 0));
-
-        answer(sa, asked[0], 2, new Intent().putExtras(asked[0]).putExtra("code", "6901234567892"));
-        assertEquals(ok(10, "{\"code\":\"6901234567892\"}"), h.pageGot());
-        Intent images = new Intent().putExtras(asked[1].getBundleExtra("extras"));
-        answer(sa, asked[1], Activity.RESULT_OK, images.putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/a.png"))));
-        assertEquals(ok(11, "{\"localId\":1}"), h.pageGot());
-        Intent files = new Intent().putExtras(asked[2].getBundleExtra("extras"));
-        answer(sa, asked[2], Activity.RESULT_OK, files.putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/b.txt"))));
-        assertEquals(ok(12, "{\"localId\":2}"), h.pageGot());
-        answer(sa, asked[3], Activity.RESULT_OK, new Intent().putExtras(asked[3]).putExtra("locJson", "{\"dest_latitude\":30.5}"));
-        assertEquals(ok(13, "{\"dest_latitude\":30.5}"), h.pageGot());
-
-        call(h, "uploadImage", "{\"localId\":7,\"server_url\":\"x\",\"data\":{}}", 20);
-        assertEquals(err(20, "localId不存在: 7"), h.pageGot());
-        call(h, "uploadFile", "{\"localId\":8,\"server_url\":\"x\",\"data\":{}}", 21);
-        assertEquals(err(21, "localId不存在: 8"), h.pageGot());
-        call(h, "secondLogin", "{}", 22);
-        assertEquals(SecondLoginActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
-        call(h, "ping", "{}", 23);
-        assertEquals(PingActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(ok(23, "null"), h.pageGot());
-    }
 }

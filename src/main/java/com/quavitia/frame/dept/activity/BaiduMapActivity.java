@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -186,7 +187,16 @@ public class BaiduMapActivity extends AppCompatActivity {
             Glide.with(this).load(data.getPoints().get(i).getIcon()).error(R.mipmap.ic_launcher).override(100, 100).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                    img.setImageDrawable(resource);
+                    addMarker(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    addMarker(errorDrawable);
+                }
+
+                private void addMarker(Drawable icon) {
+                    img.setImageDrawable(icon);
                     BitmapDescriptor bitmap = BitmapDescriptorFactory
                             .fromView(view1);
                     OverlayOptions option = new MarkerOptions()

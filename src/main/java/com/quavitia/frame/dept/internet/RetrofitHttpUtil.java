@@ -1,5 +1,10 @@
 package com.quavitia.frame.dept.internet;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -15,9 +20,19 @@ import rx.schedulers.Schedulers;
 public class RetrofitHttpUtil {
 
     private static final String BASE_URL = "http://service.example:9999/";
+    /** Where the calls to BASE_URL go: the dept.retrofit_url setting, else BASE_URL itself. */
+    private static final String API_URL = System.getProperty("dept.retrofit_url", BASE_URL);
 
     protected APIService apiService = new Retrofit.Builder()
             .baseUrl(BASE_URL)
+            .client(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    String url = chain.request().url().toString();
+                    return chain.proceed(!url.startsWith(BASE_URL) ? chain.request()
+                            : chain.request().newBuilder().url(API_URL + url.substring(BASE_URL.length())).build());
+                }
+            }).build())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build()

@@ -137,9 +137,9 @@ public class OkHttpUtil {
                     keyStr = entry.getKey();
                 }
 
-                Headers headers = Headers.of("Content-Disposition",
+                Headers headers = new Headers.Builder().addUnsafeNonAscii("Content-Disposition",
                         "form-data; name=\"" + keyStr + "\"; "
-                                + "filename=\"" + fileWrapper.getFileName() + "\"");
+                                + "filename=\"" + fileWrapper.getFileName() + "\"").build();
 
                 MediaType mediaType = MediaType.parse(fileWrapper.getMediaType());
                 RequestBody fileBody = RequestBody.create(mediaType, fileWrapper.getFile());

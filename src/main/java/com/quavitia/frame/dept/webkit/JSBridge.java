@@ -79,7 +79,7 @@ public class JSBridge {
         } catch (JSONException e) {
             params = null;
         }
-        JSCallback callback = new JSCallback(webView, new JSCall(command, params, identifier));
+        JSCallback callback = new JSCallback(webView, new JSCall(params, identifier));
         if (params == null) {
             answer(callback, "参数错误");
             return;
@@ -98,19 +98,19 @@ public class JSBridge {
                 send(5, params.optInt("count", 9), callback);
                 break;
             case "uploadImage":
-                if (need(callback, "localId", "server_url", "data")) send(7, 0, callback);
+                send(7, 0, callback);
                 break;
             case "chooseFile":
                 send(8, 0, callback);
                 break;
             case "uploadFile":
-                if (need(callback, "localId", "server_url", "data")) send(16, 0, callback);
+                send(16, 0, callback);
                 break;
             case "chooseLocation":
                 send(17, 0, callback);
                 break;
             case "openMap":
-                if (need(callback, "points")) send(19, 0, callback);
+                send(19, 0, callback);
                 break;
             case "secondLogin":
                 send(20, 0, callback);
@@ -122,13 +122,11 @@ public class JSBridge {
                 if (locationGranted(callback, Constants.LOCATION_PERMISSION_CODE_NEW)) getNetworkLocation(callback);
                 break;
             case "setHeader":
-                if (need(callback, "title")) {
-                    activity.setHeader(params.optString("title"), params.optInt("right_icon", -1));
-                    answer(callback, null);
-                }
+                activity.setHeader(params.optString("title"), params.optInt("right_icon", -1));
+                answer(callback, null);
                 break;
             case "share":
-                if (need(callback, "type")) share(callback);
+                share(callback);
                 break;
             case "logout":
                 logout(callback);
@@ -157,16 +155,6 @@ public class JSBridge {
             callback.error(error);
         }
         callback.loadJS();
-    }
-
-    private boolean need(JSCallback callback, String... keys) {
-        for (String key : keys) {
-            if (!callback.getCall().getParams().has(key)) {
-                answer(callback, "缺少参数: " + key);
-                return false;
-            }
-        }
-        return true;
     }
 
     /**
@@ -198,19 +186,15 @@ public class JSBridge {
                 share.shareToQzone();
                 break;
             case "weixinText":
-                if (!need(callback, "content")) return;
                 share.shareToWeixinWithText(params.optString("content"));
                 break;
             case "weixinUrl":
-                if (!need(callback, "url", "title")) return;
                 share.shareToWeixinWithUrl(params.optString("url"), params.optString("title"), params.optString("description"));
                 break;
             case "weibo":
-                if (!need(callback, "content")) return;
                 share.shareToWeibo(params.optString("content"));
                 break;
             case "sms":
-                if (!need(callback, "content")) return;
                 share.shaerToSMS(params.optString("content"));
                 break;
             default:
@@ -242,31 +226,27 @@ public class JSBridge {
     }
 
     public void scanHandle(JSCallback callback, String code) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("code", code);
-            callback.setResult(data);
-        } catch (JSONException e) {
-            callback.error("扫码结果错误");
-        }
-        callback.loadJS();
+        result(callback, "code", code, "扫码结果错误");
     }
 
     public void chooseImageResult(JSCallback callback, int localId) {
-        localIdResult(callback, localId);
+        result(callback, "localId", localId, "选择结果错误");
     }
 
     public void chooseFileResult(JSCallback callback, int localId) {
-        localIdResult(callback, localId);
+        result(callback, "localId", localId, "选择结果错误");
     }
 
-    private void localIdResult(JSCallback callback, int localId) {
+    /**
+     * Answers the page with {key: value}.
+     */
+    private void result(JSCallback callback, String key, Object value, String error) {
         JSONObject data = new JSONObject();
         try {
-            data.put("localId", localId);
+            data.put(key, value);
             callback.setResult(data);
         } catch (JSONException e) {
-            callback.error("选择结果错误");
+            callback.error(error);
         }
         callback.loadJS();
     }

@@ -3,21 +3,15 @@ package com.quavitia.frame.dept.webkit.jsmsg;
 import org.json.JSONObject;
 
 /**
- * One call from the page: the command name, its parameters and the page's identifier.
+ * One call from the page: its parameters and the page's identifier.
  */
 public class JSCall {
-    private String command;
     private JSONObject params;
     private int identifier;
 
-    public JSCall(String command, JSONObject params, int identifier) {
-        this.command = command;
+    public JSCall(JSONObject params, int identifier) {
         this.params = params;
         this.identifier = identifier;
-    }
-
-    public String getCommand() {
-        return command;
     }
 
     public JSONObject getParams() {
