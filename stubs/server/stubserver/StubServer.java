@@ -215,13 +215,8 @@ public class StubServer {
         JsonObject a = p.size() > 1 ? p.get(1).getAsJsonObject() : new JsonObject();
         lastRequests.put(action, f.get("ParamJson"));
         if (action.equals("Login")) {
-            for (JsonElement e : users) {
-                JsonObject u = e.getAsJsonObject();
-                if (str(a, "LoginUid").equals(u.get("LoginUid").getAsString()) && str(a, "LoginPwd").equals(u.get("Password").getAsString())) {
-                    return reply(1, "登录成功", u.get("User").deepCopy());
-                }
-            }
-            return reply(0, "帐号或密码错误", null);
+            JsonObject u = account(str(a, "LoginUid"), str(a, "LoginPwd"));
+            return u == null ? reply(0, "帐号或密码错误", null) : reply(1, "登录成功", u.getAsJsonObject("User").deepCopy());
         }
         JsonObject u = null;
         for (JsonElement e : users) {
@@ -238,6 +233,15 @@ public class StubServer {
         }
         if (action.equals("Logout")) return reply(1, "退出成功", null);
         return reply(0, "未知的请求: " + action, null);
+    }
+
+    /** The seed user with this login name and password, or null. */
+    private JsonObject account(String loginUid, String password) {
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (loginUid.equals(u.get("LoginUid").getAsString()) && password.equals(u.get("Password").getAsString())) return u;
+        }
+        return null;
     }
 
     /** ResponseData is "" when data is null. */
@@ -292,26 +296,23 @@ public class StubServer {
 
     /** myj/UserAction's reply: code "1" and result [the user's row], else another code and msg. */
     private JsonObject officeLogin(JsonObject biz) {
-        JsonObject r = new JsonObject();
-        for (JsonElement e : users) {
-            JsonObject u = e.getAsJsonObject(), user = u.getAsJsonObject("User");
-            if (str(biz, "account").equals(u.get("LoginUid").getAsString()) && str(biz, "pwd").equals(u.get("Password").getAsString())) {
-                JsonObject row = new JsonObject();
-                row.add("UserId", user.get("UserId"));
-                row.add("UserName", user.get("UserName"));
-                row.add("DeptName", user.get("ShopName"));
-                row.add("PosiName", user.get("JobName"));
-                row.addProperty("PositionLevel", user.get("Level").getAsString());
-                JsonArray rows = new JsonArray();
-                rows.add(row);
-                r.addProperty("code", "1");
-                r.addProperty("msg", "登录成功");
-                r.add("result", rows);
-                return r;
-            }
+        JsonObject r = new JsonObject(), u = account(str(biz, "account"), str(biz, "pwd"));
+        if (u == null) {
+            r.addProperty("code", "0");
+            r.addProperty("msg", "帐号或密码错误");
+            return r;
         }
-        r.addProperty("code", "0");
-        r.addProperty("msg", "帐号或密码错误");
+        JsonObject user = u.getAsJsonObject("User"), row = new JsonObject();
+        row.add("UserId", user.get("UserId"));
+        row.add("UserName", user.get("UserName"));
+        row.add("DeptName", user.get("ShopName"));
+        row.add("PosiName", user.get("JobName"));
+        row.addProperty("PositionLevel", user.get("Level").getAsString());
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        r.addProperty("code", "1");
+        r.addProperty("msg", "登录成功");
+        r.add("result", rows);
         return r;
     }
 
