@@ -97,6 +97,12 @@ public class JSHandler extends Handler {
                     callPhoneCall.loadJS();
                     break;
                 }
+                // 没有权限时先请求，用户允许后由 MainActivity 拨打
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    JSBridge.getInstance().setBridgeJSCallback(callPhoneCall);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, Constants.CALL_PHONE_PERMISSION_CODE);
+                    break;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callPhoneNum));
                 activity.startActivity(intent);
                 callPhoneCall.success();
@@ -174,6 +180,7 @@ public class JSHandler extends Handler {
         if (jsonParams != null) {
             Params params = new Params();
             JSONObject data = jsonParams.optJSONObject("data");
+            if (data == null) data = new JSONObject();
 
             for (Iterator it = data.keys(); it.hasNext(); ) {
                 String name = (String) it.next();

@@ -125,16 +125,25 @@ public class Share {
         api.sendReq(req);
     }
     /**
-     * Starts Weibo SSO authorization, then posts content as a status only if mAccessToken is
-     * already set. mAccessToken is assigned only in AuthListener.onComplete. The context must be
-     * an Activity because of the cast.
+     * Posts content as a status. Without a valid mAccessToken it starts Weibo SSO authorization
+     * and posts once AuthListener.onComplete has set a valid one. The context must be an Activity
+     * because of the cast.
      */
-    public void shareToWeibo(String content) {
+    public void shareToWeibo(final String content) {
         mAuthInfo = new AuthInfo(context,  "YOUR_WEIBO_APP_KEY" , "https://api.weibo.com/oauth2/default.html" , "email,direct_messages_read,direct_messages_write,"
                 + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                 + "follow_app_official_microblog," + "invitation_write");
         mSsoHandler = new SsoHandler((Activity) context, mAuthInfo);
-        mSsoHandler.authorize(new AuthListener());
+        if (mAccessToken == null || !mAccessToken.isSessionValid()) {
+            mSsoHandler.authorize(new AuthListener() {
+                @Override
+                public void onComplete(Bundle values) {
+                    super.onComplete(values);
+                    if (mAccessToken.isSessionValid()) shareToWeibo(content);
+                }
+            });
+            return;
+        }
 
         if (mAccessToken != null) {
 

@@ -85,7 +85,7 @@ public class PickersTest {
     @Test
     public void uploadOfUnknownLocalIdOrAnEmptyChoiceAnswersError() throws Exception {
         Harness h = Harness.login("zhangsan", "123456");
-        h.js("uploadFile", "{\"localId\":42,\"server_url\":\"" + Harness.server.url("/upload") + "\",\"data\":{}}", 9);
+        h.js("uploadFile", "{\"localId\":42,\"server_url\":\"" + Harness.server.url("/upload") + "\"}", 9);
         assertEquals("localId不存在: 42", h.got(9).getString("msg"));
         h.js("chooseFile", "{}", 10);
         h.click("file_confirm");

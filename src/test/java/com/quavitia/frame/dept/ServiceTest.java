@@ -1,10 +1,15 @@
 package com.quavitia.frame.dept;
 
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.is.utils.Md5Utils;
 import com.quavitia.frame.dept.app.AppManager;
 import com.quavitia.frame.dept.bean.PandianListBean;
 import com.quavitia.frame.dept.internet.APIFactory;
 import com.quavitia.frame.dept.internet.ProgressSubscriber;
 import com.quavitia.frame.dept.internet.SubscriberOnNextListener;
+import com.quavitia.frame.dept.myj.BaseAction;
 import com.quavitia.frame.dept.myj.NavBean;
 import com.quavitia.frame.dept.myj.UserAction;
 import com.quavitia.frame.dept.network.VolleyHttpCallback;
@@ -17,14 +22,18 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The SOAP client replacement and the stand-in's data service; the office login and office API calls. */
@@ -95,7 +104,7 @@ public class ServiceTest {
 
 
     @Test
-    public void officeLoginKeepsTheUsersRowAndAWrongPasswordFails() throws Exception {
+    public void loginsKeepTheUsersRowAWrongPasswordOrRefusedTokenFailsAndEachFinishes() throws Exception {
         Harness h = new Harness();
         final List<String> got = new ArrayList<>();
         VolleyHttpCallback handler = new VolleyHttpCallback(RuntimeEnvironment.getApplication()) {
@@ -106,14 +115,47 @@ public class ServiceTest {
             public void onFailure(String message) {
                 got.add("failure|" + message);
             }
+
+            public void onFinish() {
+                got.add("finish");
+            }
         };
         UserAction.getInstance().loginAction(RuntimeEnvironment.getApplication(), "zhangsan", "123456", handler);
-        assertTrue(h.until(15000, () -> got.size() == 1));
+        assertTrue(h.until(15000, () -> got.size() == 2));
         assertEquals("1001", new JSONObject(got.get(0)).getString("UserId"));
+        assertEquals("finish", got.get(1));
         assertEquals("张三", new JSONArray(AppManager.getInstance().getLoginIFResult()).getJSONObject(0).getString("UserName"));
         UserAction.getInstance().loginAction(RuntimeEnvironment.getApplication(), "zhangsan", "654321", handler);
-        assertTrue(h.until(15000, () -> got.size() == 2));
-        assertEquals("failure|帐号或密码错误", got.get(1));
+        assertTrue(h.until(15000, () -> got.size() == 4));
+        assertEquals(Arrays.asList("failure|帐号或密码错误", "finish"), got.subList(2, 4));
+
+        // the token service refuses these client credentials: its reply has no access_token
+        System.setProperty("dept.token_url", Harness.server.url("/CommonService.asmx/ClientToken?grant_type=client_credential"));
+        BaseAction refused = new BaseAction();
+        Harness.server.setEndpointProperties();
+        refused.postAction(RuntimeEnvironment.getApplication(), "CaihuaOfficeApp.Service.UserLogin", "{}", handler);
+        assertTrue(h.until(15000, () -> got.size() == 6));
+        assertTrue(got.get(4), got.get(4).startsWith("failure|"));
+        assertEquals("finish", got.get(5));
+
+        String sendTime = DateUtil.stringDateUtil();
+        com.quavitia.frame.dept.action.UserAction.getInstance().loginAction(RuntimeEnvironment.getApplication(), "zhangsan", "123456",
+                sendTime, Md5Utils.getMd5(sendTime + "YOUR_PRIVATE_KEY").toUpperCase(), handler);
+        assertTrue(h.until(15000, () -> got.size() == 8));
+        assertEquals("1001", new JSONObject(got.get(6)).getString("UserId"));
+        assertEquals("finish", got.get(7));
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheDialogTheyShowed() {
+        Harness h = new Harness();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Result r = new Result();
+        WebServiceUtils_1.getInstance().getWebServiceRequest(r, PandianListBean.class, sheetsOf("S001"), true, "加载中", screen);
+        WebServiceUtils_1.getInstance().getWebServiceRequest(r, PandianListBean.class, sheetsOf("S002"), true, "加载中", screen);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertTrue(h.until(15000, () -> r.got.size() == 2));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     /** The GetNavInfoApi reply's Result. */

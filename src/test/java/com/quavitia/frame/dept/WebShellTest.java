@@ -124,6 +124,13 @@ public class WebShellTest {
         call(h, "directCall", "{\"phone_num\":\"10010\"}", 5);
         assertEquals("tel:10010", sa.getNextStartedActivity().getDataString());
         assertEquals(ok(5, "null"), h.pageGot());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        call(h, "directCall", "{\"phone_num\":\"10010\"}", 7);
+        req = sa.getLastRequestedPermission();
+        assertEquals(Constants.CALL_PHONE_PERMISSION_CODE, req.requestCode);
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PERMISSION_DENIED});
+        assertEquals(err(7, "拨打电话权限被拒绝"), h.pageGot());
+        assertNull(sa.getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         call(h, "getNetworkLocation", "{}", 6);

@@ -34,7 +34,7 @@ public class BaseAction
 	/**
 	 * biz is the JSON request body and is sent as ParamJson. Exceptions thrown by the caller's
 	 * onResponse are caught and printed. On failure, the caller is told first and the error is
-	 * logged afterwards.
+	 * logged afterwards. The caller's onFinish follows either result.
 	 */
 	public void postAction(Context context, String biz, String developCode, String sendTime, String sign, final VolleyHttpCallback handler)
 	{
@@ -61,6 +61,10 @@ public class BaseAction
 			public void onFailure(String error) {
 				handler.onFailure(error);
 				Log.d("userLgoinInfo", "onFailure:------postAction----- " + error);
+			}
+			@Override
+			public void onFinish() {
+				handler.onFinish();
 			}
 		});
 	}

@@ -78,6 +78,7 @@ public class AppManager {
         try {
             SDKInitializer.initialize(getContext());
         } catch (Exception e) {
+            Log.e("AppManager", "百度地图初始化失败", e);
         }
     }
 

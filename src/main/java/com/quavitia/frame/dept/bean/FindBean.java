@@ -82,12 +82,12 @@ public class FindBean {
         /**
          * 当前库存
          */
-        private int dqkc;
+        private double dqkc;
         private Object jrxl;
         /**
          * 预计销量
          */
-        private int yjxl;
+        private double yjxl;
         /**
          * 补货量
          */
@@ -99,13 +99,13 @@ public class FindBean {
         private int bhl5;
         private int bhl6;
         private int bhl7;
-        private int sale1;
-        private int sale2;
-        private int sale3;
-        private int sale4;
-        private int sale5;
-        private int sale6;
-        private int sale7;
+        private double sale1;
+        private double sale2;
+        private double sale3;
+        private double sale4;
+        private double sale5;
+        private double sale6;
+        private double sale7;
 
         public String getCompanycode() {
             return companycode;
@@ -195,11 +195,11 @@ public class FindBean {
             this.jybhl = jybhl;
         }
 
-        public int getDqkc() {
+        public double getDqkc() {
             return dqkc;
         }
 
-        public void setDqkc(int dqkc) {
+        public void setDqkc(double dqkc) {
             this.dqkc = dqkc;
         }
 
@@ -211,11 +211,11 @@ public class FindBean {
             this.jrxl = jrxl;
         }
 
-        public int getYjxl() {
+        public double getYjxl() {
             return yjxl;
         }
 
-        public void setYjxl(int yjxl) {
+        public void setYjxl(double yjxl) {
             this.yjxl = yjxl;
         }
 
@@ -275,59 +275,59 @@ public class FindBean {
             this.bhl7 = bhl7;
         }
 
-        public int getSale1() {
+        public double getSale1() {
             return sale1;
         }
 
-        public void setSale1(int sale1) {
+        public void setSale1(double sale1) {
             this.sale1 = sale1;
         }
 
-        public int getSale2() {
+        public double getSale2() {
             return sale2;
         }
 
-        public void setSale2(int sale2) {
+        public void setSale2(double sale2) {
             this.sale2 = sale2;
         }
 
-        public int getSale3() {
+        public double getSale3() {
             return sale3;
         }
 
-        public void setSale3(int sale3) {
+        public void setSale3(double sale3) {
             this.sale3 = sale3;
         }
 
-        public int getSale4() {
+        public double getSale4() {
             return sale4;
         }
 
-        public void setSale4(int sale4) {
+        public void setSale4(double sale4) {
             this.sale4 = sale4;
         }
 
-        public int getSale5() {
+        public double getSale5() {
             return sale5;
         }
 
-        public void setSale5(int sale5) {
+        public void setSale5(double sale5) {
             this.sale5 = sale5;
         }
 
-        public int getSale6() {
+        public double getSale6() {
             return sale6;
         }
 
-        public void setSale6(int sale6) {
+        public void setSale6(double sale6) {
             this.sale6 = sale6;
         }
 
-        public int getSale7() {
+        public double getSale7() {
             return sale7;
         }
 
-        public void setSale7(int sale7) {
+        public void setSale7(double sale7) {
             this.sale7 = sale7;
         }
 

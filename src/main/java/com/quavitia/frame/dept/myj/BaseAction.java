@@ -74,13 +74,14 @@ public class BaseAction {
                     });
                     request.setTag(serviceName);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 handler.onFailure(message);
+                handler.onFinish();
             }
         });
     }

@@ -111,10 +111,11 @@ public class WebServiceUtils_1 {
     }
 
     /**
-     * 关闭ProgressDialog
+     * 关闭ProgressDialog, and drop the field's reference when it is this dialog
      */
-    protected void dismissProgressDialog() {
-        if (pd != null) pd.dismiss();
+    protected void dismissProgressDialog(ProgressDialog dialog) {
+        if (dialog != null) dialog.dismiss();
+        if (pd == dialog) pd = null;
     }
 
     /**
@@ -138,17 +139,18 @@ public class WebServiceUtils_1 {
             initProgressDialog(context);
             showProgressDialog(content);
         }
+        final ProgressDialog shown = dialog ? pd : null;
         new Thread() {
             @Override
             public void run() {
                 final String json = requestWebService(serviceRequest);
                 // The dismissal is posted before any result, so the dialog closes before the
-                // listener runs. When no dialog was ever shown, pd is null and
-                // dismissProgressDialog does nothing.
+                // listener runs. Each request closes only the dialog it showed; when it showed
+                // none, shown is null and no dialog is closed.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgressDialog();
+                        dismissProgressDialog(shown);
                     }
                 });
 
@@ -268,11 +270,17 @@ public class WebServiceUtils_1 {
                                 }
                             });
                         }
-                    } catch (JSONException e) {
-                        // If the reply cannot be parsed or a field is missing, no listener method
-                        // is called. The dialog dismissal was already posted, so only the dialog
-                        // closes.
-                        e.printStackTrace();
+                    } catch (final JSONException e) {
+                        // If the reply cannot be parsed or a field is missing, onError is called
+                        // with an empty errorCode, as for the local failures above.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (webServiceOnNextListener != null) {
+                                    webServiceOnNextListener.onError("", "JSON解析错误: " + e.getMessage());
+                                }
+                            }
+                        });
                     }
 
                 }
