@@ -39,7 +39,7 @@ public class SelectorSource {
         File imageFile = new File(image.getPath());
         File folderFile = imageFile.getParentFile();
         for (ImageFolder folder : allFolders) {
-            if (folderFile.getName().equals(folder.getName())) {
+            if (folderFile.getPath().equals(folder.getPath())) {
                 folder.getImages().add(image);
                 return;
             }

@@ -109,6 +109,15 @@ public class CountSheetTest {
         return ((TextView) ((RecyclerView) h.view("rlv")).getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
     }
 
+    /** The name the list's adapter gives the row at position now. */
+    @SuppressWarnings("unchecked")
+    private static String name(Harness h, int position) {
+        RecyclerView rv = (RecyclerView) h.view("rlv");
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
+    }
+
     private static boolean shows(Harness h, String... run) {
         return Collections.indexOfSubList(h.texts(), Arrays.asList(run)) >= 0;
     }
@@ -128,7 +137,10 @@ public class CountSheetTest {
         String[][] sorts = {{"tv_Barcode", "矿泉水550ml"}, {"tv_AccQty", "矿泉水550ml"}, {"tv_AccQty", "东北大米5kg"},
                 {"tv_IsCheck", "全麦面包400g"}, {"tv_RealQty", "矿泉水550ml"}};
         for (String[] s : sorts) {
-            h.click(s[0]);
+            h.view(s[0]).performClick();
+            // the rows are re-read on the main thread: until it runs, the list still holds the rows shown
+            Thread.sleep(200);
+            assertEquals(s[0], firstRow(h), name(h, 0));
             assertTrue(s[0], h.until(5000, () -> s[1].equals(firstRow(h))));
         }
         submit(h);
@@ -177,6 +189,15 @@ public class CountSheetTest {
         assertEquals(0.0, row("71000051").getRecord(), 0);
         assertEquals("1", row("71000051").getIsChange());
         assertTrue(shows(h, "原味酸奶200g", "6907992500133", "20.0", "0.0", "已盘点"));
+        // a lone decimal point counts as no amount, in the search's dialog and in a row's own
+        count(h, "71000051", false, false, ".");
+        assertEquals(0.0, row("71000051").getRecord(), 0);
+        TextView counted = (TextView) ((RecyclerView) h.view("rlv")).getChildAt(0).findViewById(R.id.tv_shipan);
+        String before = counted.getText().toString();
+        counted.performClick();
+        h.type("et_addshipan", ".").click("btn_sure");
+        assertEquals(before, counted.getText().toString());
+        assertFalse(h.texts().contains("| dialog:"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quavitia.frame.dept;
 
+import android.content.pm.PackageInfo;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.quavitia.frame.dept.activity.BaiduMapActivity;
@@ -11,7 +13,9 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -20,6 +24,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationTest {
@@ -83,6 +88,24 @@ public class MapLocationTest {
         h.clickText("确定");
         assertEquals("没安装百度地图或者高德地图或者腾讯地图", ShadowToast.getTextOfLatestToast());
         icons.stop(0);
+        // with Baidu's map app on the device, navigation opens it
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(h.current.getPackageManager()).installPackage(baidu);
+        h.marker(0);
+        h.clickText("确定");
+        assertTrue(shadowOf(h.current).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?"));
+        // the screen's location client stops with it
+        Harness.position(39.915, 116.404);
+        ActivityController<BaiduMapActivity> map = Robolectric.buildActivity(BaiduMapActivity.class, h.current.getIntent()).setup();
+        int[] fixes = {0};
+        map.get().mLocationClient.registerLocationListener(fix -> fixes[0]++);
+        h.advance(5100);
+        assertTrue(fixes[0] > 0);
+        map.pause().stop().destroy();
+        int seen = fixes[0];
+        h.advance(10100);
+        assertEquals(seen, fixes[0]);
     }
 
     @Test

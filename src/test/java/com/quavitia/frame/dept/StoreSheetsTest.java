@@ -182,6 +182,9 @@ public class StoreSheetsTest {
         assertTrue(h.view("ll_error").isShown());
         assertEquals(View.GONE, rv(h, TODAY).getVisibility());
         assertEquals("未知错误,请联系程序开发人员", toast());
+        // the older page, still empty, shows its placeholder until the refill
+        h.click("inventoried_weekly");
+        assertTrue(h.texts().contains("暂无盘点单"));
         SwipeRefreshLayout swip = (SwipeRefreshLayout) h.view("swip");
         long t = SystemClock.uptimeMillis();
         swip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -194,6 +197,7 @@ public class StoreSheetsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swip)).onRefresh();
         assertTrue(h.until(15000, () -> !h.view("ll_error").isShown() && rv(h, TODAY).getChildCount() == 3));
         assertEquals(View.VISIBLE, rv(h, OLDER).getVisibility());
+        assertFalse(h.texts().contains("暂无盘点单"));
         assertFalse(swip.isRefreshing());
     }
 

@@ -2,7 +2,10 @@ package com.quavitia.frame.dept;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,14 +14,20 @@ import com.quavitia.frame.dept.activity.LoginActivity;
 import com.quavitia.frame.dept.activity.MainActivity;
 import com.quavitia.frame.dept.activity.StartActivity;
 import com.quavitia.frame.dept.app.AppManager;
+import com.quavitia.frame.dept.myj.NavBean;
+import com.quavitia.frame.dept.utils.FastJsonUtils;
 import com.quavitia.frame.dept.webkit.JSBridge;
+import com.quavitia.frame.dept.widget.CustomNavBar;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -55,6 +64,10 @@ public class WebShellTest {
         return "javascript:bridge.callback(" + id + ", {\"code\":1,\"msg\":\"" + msg + "\",\"data\":null})";
     }
 
+    private static Bitmap icon(Harness h, String id) {
+        return ((BitmapDrawable) ((ImageView) h.view(id)).getDrawable()).getBitmap();
+    }
+
     private static int color(Harness h, String id) {
         return ((TextView) h.view(id)).getCurrentTextColor();
     }
@@ -75,6 +88,11 @@ public class WebShellTest {
         h.web().loadUrl(Harness.base() + "/nav/3.html");
         h.pump(100);
         assertEquals(selected, color(h, "page3Text"));
+        // the page shown by its URL gives up its selected icon when another tab is chosen
+        NavBean mine = FastJsonUtils.getObjectsList(AppManager.getInstance().getNavInfo(), NavBean.class).get(2);
+        assertTrue(icon(h, "page3Icon").sameAs(mine.getImg()));
+        h.click("page1");
+        assertTrue(icon(h, "page3Icon").sameAs(mine.getDisImg()));
 
         h.js("setHeader", "{\"title\":\"盘点单\",\"right_icon\":1}", 1);
         assertEquals(ok(1, "null"), h.pageGot());
@@ -94,6 +112,21 @@ public class WebShellTest {
         assertFalse(AppManager.getInstance().isLogin());
         h.launch(StartActivity.class).advance(1100);
         assertTrue(h.current instanceof LoginActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void navBarTextSizeIsTakenAsSetAndMoreThanFourItemsShowFour() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.navTextSize, "14sp").build();
+        CustomNavBar bar = new CustomNavBar(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals(28f, ((TextView) bar.findViewById(R.id.page1Text)).getTextSize(), 0.5f);
+        JSONArray items = new JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            items.put(new JSONObject().put("id", i).put("sort", i).put("navName", "第" + i + "页").put("navUrl", "nav/" + i + ".html").put("img", "").put("disImg", ""));
+        }
+        bar.update(items.toString());
+        for (int page : new int[]{R.id.page1, R.id.page4}) assertEquals(View.VISIBLE, bar.findViewById(page).getVisibility());
+        assertEquals("第4页", ((TextView) bar.findViewById(R.id.page4Text)).getText().toString());
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.is.utils.GPSUtil;
 import com.quavitia.frame.dept.R;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -160,10 +159,16 @@ public class BaiduMapActivity extends AppCompatActivity {
     }
 
     /**
-     * A package counts as installed when its data directory exists.
+     * A package counts as installed when the package manager knows it; the manifest's queries name
+     * the three map apps, so that it may see them.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void show() {
@@ -253,6 +258,13 @@ public class BaiduMapActivity extends AppCompatActivity {
         } else {
             mLocationClient.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stop();
+        mMapView.onDestroy();
     }
 
     /**

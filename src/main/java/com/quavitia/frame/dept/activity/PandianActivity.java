@@ -136,7 +136,7 @@ public class PandianActivity extends BaseActivity {
 
                                                                        }
 
-                                                                       // The empty placeholder is shown only for the page
+                                                                       // Each empty placeholder is shown only for the page
                                                                        // currently visible; onPageSelected sets it when the
                                                                        // user switches, based on the list sizes at that
                                                                        // moment.
@@ -145,6 +145,11 @@ public class PandianActivity extends BaseActivity {
                                                                        } else {
                                                                            rlv1.setVisibility(View.VISIBLE);
                                                                            mNull1.setVisibility(View.GONE);
+                                                                       }
+                                                                       if (lastdata.size() == 0 && mViewpager.getCurrentItem() == 1) {
+                                                                           mNull2.setVisibility(View.VISIBLE);
+                                                                       } else {
+                                                                           mNull2.setVisibility(View.GONE);
                                                                        }
                                                                        adapter.notifyDataSetChanged();
                                                                        lastadapter.notifyDataSetChanged();

@@ -52,7 +52,6 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 public class PandianContentActivity extends BaseActivity {
 
@@ -286,6 +285,7 @@ public class PandianContentActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Refusing to clear the old data leaves this screen without touching the
                         // cache.
+                        dialog1.dismiss();
                         finish();
                     }
                 });
@@ -380,6 +380,8 @@ public class PandianContentActivity extends BaseActivity {
                                 @Override
                                 public void onError(String code, String message) {
                                     Toast.makeText(PandianContentActivity.this,message,Toast.LENGTH_SHORT).show();
+                                    // A failed request asks again, as a rejection does.
+                                    regDevice();
                                 }
                             },
                             PandianZhuce.class,
@@ -406,6 +408,7 @@ public class PandianContentActivity extends BaseActivity {
             public void onClick(View v) {
                 // Cancelling registration closes the screen, since the sheet cannot be loaded
                 // without a device number.
+                dialog.dismiss();
                 finish();
             }
         });
@@ -582,7 +585,7 @@ public class PandianContentActivity extends BaseActivity {
                 break;
             case R.id.tv_Barcode:
                 // Sorting is ignored while the list is scrolling. The list contents are cleared
-                // and refilled during the re-sort.
+                // and refilled during the re-sort, on the main thread that lays the list out.
                 if (mRlv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     // The flag starts false, so the first tap sorts descending and the next
                     // ascending. Each sort flips the flag for the following tap.
@@ -608,7 +611,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -641,7 +644,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -679,7 +682,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -710,7 +713,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -748,7 +751,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -779,7 +782,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -817,7 +820,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -848,7 +851,7 @@ public class PandianContentActivity extends BaseActivity {
                                         return true;
                                     }
                                 })
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ProgressSubscriber<Boolean>(new SubscriberOnNextListener<Boolean>() {
 
@@ -993,10 +996,10 @@ public class PandianContentActivity extends BaseActivity {
                                 // reached. The result is -1 when nothing matches or the list is
                                 // empty.
                                 for (int i = 0; i < data.size(); i++) {
-                                    if (data.get(i).getBCode().equals(s)) {
+                                    if (s.equals(data.get(i).getBCode())) {
                                         position = i;
                                         break;
-                                    } else if (data.get(i).getCode().equals(s)) {
+                                    } else if (s.equals(data.get(i).getCode())) {
                                         position = i;
                                         break;
                                     }
@@ -1004,7 +1007,7 @@ public class PandianContentActivity extends BaseActivity {
                                 return position;
                             }
                         })
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Integer>() {
                             @Override
@@ -1108,33 +1111,39 @@ public class PandianContentActivity extends BaseActivity {
                 String inputAddNum = etAdd.getText().toString();
                 String inputSubNum = etSub.getText().toString();
                 double num;
-                if (rbAdd.isChecked()) {
-                    // An empty field in the chosen mode closes the dialog and leaves Record and
-                    // IsChange unchanged.
-                    if (!"".equals(inputAddNum) || inputAddNum.length() > 0) {
-                        // The entered amount is added to the current count. For example, Record
-                        // 3.0 plus "2" gives 5.0.
-                        num = data.get(position).getRecord() + Double.valueOf(inputAddNum);
-                    } else {
-                        ad1.dismiss();
-                        return;
-                    }
-                } else {
-                    if (!"".equals(inputSubNum) || inputSubNum.length() > 0) {
-                        // The entered amount is subtracted from the current count before clamping.
-                        num = data.get(position).getRecord() - Double.valueOf(inputSubNum);
-                        // Subtraction never goes below zero. For example, Record 3.0 minus "5"
-                        // gives -2.0, which is stored as 0.0.
-                        if (num < 0) {
-                            num = 0.00d;
+                try {
+                    if (rbAdd.isChecked()) {
+                        // An empty field in the chosen mode closes the dialog and leaves Record and
+                        // IsChange unchanged.
+                        if (!"".equals(inputAddNum) || inputAddNum.length() > 0) {
+                            // The entered amount is added to the current count. For example, Record
+                            // 3.0 plus "2" gives 5.0.
+                            num = data.get(position).getRecord() + Double.valueOf(inputAddNum);
+                        } else {
+                            ad1.dismiss();
+                            return;
                         }
                     } else {
-                        ad1.dismiss();
-                        return;
+                        if (!"".equals(inputSubNum) || inputSubNum.length() > 0) {
+                            // The entered amount is subtracted from the current count before clamping.
+                            num = data.get(position).getRecord() - Double.valueOf(inputSubNum);
+                            // Subtraction never goes below zero. For example, Record 3.0 minus "5"
+                            // gives -2.0, which is stored as 0.0.
+                            if (num < 0) {
+                                num = 0.00d;
+                            }
+                        } else {
+                            ad1.dismiss();
+                            return;
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    // Only part of a number, such as ".", is taken like an empty field.
+                    ad1.dismiss();
+                    return;
                 }
-                // Record is set only after the mode checks above, so an empty entry never changes
-                // it.
+                // Record is set only after the mode checks above, so an empty or partial entry
+                // never changes it.
                 data.get(position).setRecord(num);
                 // Marking the row edited lets getChange() include it even when both quantities are
                 // zero. It also makes the submit handler align Check with Record for this row.

@@ -34,7 +34,6 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Shows the detail rows of one stock-take, identified by the "STONo" intent extra. It supports
@@ -179,9 +178,9 @@ public class PandianDetailActivity extends BaseActivity {
             mSearchCommoditiesEdt.setText("");
             return;
         }
-        // The scan runs on the io scheduler and the result is handled on the main thread. Any
-        // exception thrown while scanning, such as from a null code on a row, reaches onError and
-        // is only logged.
+        // The scan runs on the main thread, like the sort reloads that refill the list, and the
+        // result is handled there too. A row without a barcode or code is passed over; any other
+        // exception thrown while scanning reaches onError and is only logged.
         Observable.just(trim)
                 .map(new Func1<String, Integer>() {
                     @Override
@@ -191,11 +190,11 @@ public class PandianDetailActivity extends BaseActivity {
                         // the first hit.
                         int q = -1;
                         for (int i = 0; i < data.size(); i++) {
-                            if (data.get(i).getBCode().equals(s)) {
+                            if (s.equals(data.get(i).getBCode())) {
                                 q = i;
                                 break;
                             }
-                            if (data.get(i).getCode().equals(s)) {
+                            if (s.equals(data.get(i).getCode())) {
                                 q = i;
                                 break;
                             }
@@ -203,7 +202,7 @@ public class PandianDetailActivity extends BaseActivity {
                         return q;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
                     @Override

@@ -111,9 +111,10 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                         mPingTextApp.setText("网络异常");
                         mImageapp.setImageResource(R.drawable.pingerror);
                     }
-                    // The button is relabelled only here, because the three messages come from one
-                    // thread in order and APPNET is always the last.
+                    // The button is relabelled and turned on again only here, because the three
+                    // messages come from one thread in order and APPNET is always the last.
                     mPingbtn.setText("重新测试");
+                    mPingbtn.setEnabled(true);
                     break;
             }
         }
@@ -168,6 +169,11 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
             return "Na";
         } catch (InterruptedException e) {
             return "Na";
+        } finally {
+            // destroy() also closes the process's streams, the reader's among them.
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
@@ -179,6 +185,8 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.pingstart_btn:
                 mPingbtn.setText("测试中");
+                // The button stays off until the run's last message, so one run goes at a time.
+                mPingbtn.setEnabled(false);
                 // clickFlag becomes true only after a full run has finished, so the labels and
                 // icons are reset only on later runs.
                 if (clickFlag){

@@ -213,7 +213,7 @@ public class SecondLoginActivity extends BaseActivity {
                     mSendTime, mSign, mKeyWord, new VolleyHttpCallback(this) {
                         @Override
                         public void onFailure(String error) {
-
+                            Toast.makeText(SecondLoginActivity.this, "" + error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -222,12 +222,16 @@ public class SecondLoginActivity extends BaseActivity {
                             mlist = gson.fromJson(response, new TypeToken<List<LoginListBean>>() {
                             }.getType());
                             // Unlike the first load, any non-null result is shown here, whether
-                            // empty or longer than five, and the no-info panel is not shown again.
+                            // empty or longer than five. A null result hides the list, whose
+                            // entries mlist no longer holds, behind the no-info panel.
                             if (mlist != null) {
                                 mSecondloginLv.setVisibility(View.VISIBLE);
                                 mSecondloginLlNoInfo.setVisibility(View.GONE);
                                 mSecondLoginAdapter.setData(mlist);
                                 mSecondLoginAdapter.notifyDataSetChanged();
+                            } else {
+                                mSecondloginLv.setVisibility(View.GONE);
+                                mSecondloginLlNoInfo.setVisibility(View.VISIBLE);
                             }
                         }
                     });

@@ -38,6 +38,7 @@ public class StartActivity extends Activity {
     private static final long MAX_DELAY = 10000;
     private static final int READ_PHONE_STATE = 1;
     private static final int ACCESS_FINE_LOCATION = 2;
+    private Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,10 +53,17 @@ public class StartActivity extends Activity {
 
     @Override
     protected void onResume() {
-        // This runs on every resume, so each return to this screen posts another delayed startApp.
+        // This runs on every resume, so each return to this screen posts another delayed startApp;
+        // onPause removes the one posted before.
         delay(DEFAULT_DELAY);
         super.onResume();
 
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     /**
@@ -86,7 +94,8 @@ public class StartActivity extends Activity {
         delay = Math.max(delay, DEFAULT_DELAY);
         // This Handler is created on the main thread (from onResume), so startApp runs on the UI
         // thread.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startApp();
@@ -102,8 +111,8 @@ public class StartActivity extends Activity {
      * 获取导航信息
      */
     public void initNavInfo() {
-        // The "Result" field of the JSON response is stored through saveNavInfo. onFailure does
-        // nothing, and parse errors are only printed.
+        // The "Result" field of the JSON response is stored through saveNavInfo; an empty one
+        // keeps what is stored. onFailure does nothing, and parse errors are only printed.
         NavAction.getInstance().getNavInfo(this, new VolleyHttpCallback(this) {
 
             @Override
@@ -118,6 +127,7 @@ public class StartActivity extends Activity {
                     String info = res.optString("Result");
                     if (TextUtils.isEmpty(info)) {
                         onFailure("导航栏获取失败");
+                        return;
                     }
                     manager.saveNavInfo(info);
                 } catch (Exception e) {

@@ -151,28 +151,33 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
                 String editTextAdd = etAdd.getText().toString();
                 String editTextSub = etSub.getText().toString();
                 double sum = 0;
-                // Empty input in the active field just closes the dialog and leaves the record
-                // unchanged.
-                if (rbAdd.isChecked()) {
-                    if ("".equals(editTextAdd) && editTextAdd.length() <= 0) {
-                        ad1.dismiss();
-                        return;
+                // Empty input in the active field, or only part of a number such as ".", just
+                // closes the dialog and leaves the record unchanged.
+                try {
+                    if (rbAdd.isChecked()) {
+                        if ("".equals(editTextAdd) && editTextAdd.length() <= 0) {
+                            ad1.dismiss();
+                            return;
+                        } else {
+                            // With record 5 and input 3 the new record is 8.
+                            sum = list.get(position).getRecord() + Double.valueOf(editTextAdd);
+                        }
                     } else {
-                        // With record 5 and input 3 the new record is 8.
-                        sum = list.get(position).getRecord() + Double.valueOf(editTextAdd);
-                    }
-                } else {
-                    if ("".equals(editTextSub) && editTextSub.length() <= 0) {
-                        ad1.dismiss();
-                        return;
-                    } else {
-                        // With record 5, input 3 gives 2; input 7 would give -2, which is clamped
-                        // to 0.
-                        sum = list.get(position).getRecord() - Double.valueOf(editTextSub);
-                        if (sum < 0) {
-                            sum = 0;
+                        if ("".equals(editTextSub) && editTextSub.length() <= 0) {
+                            ad1.dismiss();
+                            return;
+                        } else {
+                            // With record 5, input 3 gives 2; input 7 would give -2, which is clamped
+                            // to 0.
+                            sum = list.get(position).getRecord() - Double.valueOf(editTextSub);
+                            if (sum < 0) {
+                                sum = 0;
+                            }
                         }
                     }
+                } catch (NumberFormatException e) {
+                    ad1.dismiss();
+                    return;
                 }
                 list.get(position).setRecord(sum);
                 // IsChange "1" makes onBindViewHolder show the counted label for this row from now

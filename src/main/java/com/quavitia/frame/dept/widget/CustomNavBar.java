@@ -110,9 +110,9 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
                     setIcon(R.id.page4, ta.getDrawable(attr));
                     break;
                 case 8:
-                    // The fallback of 12 is in pixels, because getDimensionPixelSize returns a
-                    // pixel value.
-                    setTextSize((float) ta.getDimensionPixelSize(attr, 12));
+                    // getDimensionPixelSize returns pixels (the fallback of 12 too), while
+                    // setTextSize takes sp, so the value is divided by the scaled density.
+                    setTextSize(ta.getDimensionPixelSize(attr, 12) / getResources().getDisplayMetrics().scaledDensity);
                     break;
                 case 9:
                     // Attribute 9 sets the normal (unselected) text color, and setTextColor
@@ -293,7 +293,8 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
 
     private void select(int select){
         updateTextView(select);
-        // selected still holds the previous page here. loadUrl only updates it after this call.
+        // selected still holds the previous page here. loadUrl and fixSelect update it after this
+        // call.
         updateSelectImageView(selected,select);
     }
 
@@ -452,8 +453,8 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
             navBeanMap = new HashMap<>();
         }
         List<NavBean> navBeanList = FastJsonUtils.getObjectsList(infoJson, NavBean.class);
-        // Only sizes 1 to 4 make pages visible. Pages that are already visible are never hidden
-        // again.
+        // Any size from 1 makes pages visible, at most the first four. Pages that are already
+        // visible are never hidden again.
         if(navBeanList.size()==1){
             mPage1.setVisibility(VISIBLE);
         }
@@ -467,7 +468,7 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
             mPage2.setVisibility(VISIBLE);
             mPage3.setVisibility(VISIBLE);
         }
-        if(navBeanList.size()==4){
+        if(navBeanList.size()>=4){
             mPage1.setVisibility(VISIBLE);
             mPage2.setVisibility(VISIBLE);
             mPage3.setVisibility(VISIBLE);
@@ -522,13 +523,14 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Only the highlight changes here: no URL is loaded and selected is left as it is. Every page
-     * whose URL equals url is highlighted.
+     * Only the highlight changes here: no URL is loaded. selected follows the highlighted page, so
+     * the next selection resets its icon. A page whose URL equals url is highlighted.
      */
     public void fixSelect(String url){
         for (int select : navBeanMap.keySet()){
             if(navBeanMap.get(select).getNavUrl().equals(url)){
                 select(select);
+                selected = select;
             }
         }
 
