@@ -38,7 +38,7 @@ public class StartActivity extends Activity {
     private static final long MAX_DELAY = 10000;
     private static final int READ_PHONE_STATE = 1;
     private static final int ACCESS_FINE_LOCATION = 2;
-    private Handler handler;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,9 +92,8 @@ public class StartActivity extends Activity {
         manager.initBaidu();
         delay = Math.min(delay, MAX_DELAY);
         delay = Math.max(delay, DEFAULT_DELAY);
-        // This Handler is created on the main thread (from onResume), so startApp runs on the UI
+        // This Handler is created with the activity on the main thread, so startApp runs on the UI
         // thread.
-        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
