@@ -57,7 +57,7 @@ public class BaiduMapActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baidu_map);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // 设置普通地图
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -183,8 +183,8 @@ public class BaiduMapActivity extends AppCompatActivity {
             // A fresh view is inflated for each point, because fromView snapshots it after the
             // icon is set.
             final View view1 = LayoutInflater.from(this).inflate(R.layout.icon_layout, null);
-            final TextView text = (TextView) view1.findViewById(R.id.text);
-            final ImageView img = (ImageView) view1.findViewById(R.id.src);
+            final TextView text = view1.findViewById(R.id.text);
+            final ImageView img = view1.findViewById(R.id.src);
             text.setText(data.getPoints().get(i).getTitle());
             // Each marker is added only after its icon or the fallback icon finishes loading, so
             // markers can appear in any order.

@@ -71,10 +71,10 @@ public class MapActivity extends BaseActivity {
         if (coord_type.equals("")) {
             coord_type = DEFAULT_COORD_TYPE;
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
-            TextView mtitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mtitle = toolbar.findViewById(R.id.toolbar_title);
             mtitle.setText(toolbar.getTitle());
         }
         if (getSupportActionBar() != null) {
@@ -83,9 +83,9 @@ public class MapActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
 
-        ImageView mapPoiImageView = (ImageView) findViewById(R.id.map_poi);
+        ImageView mapPoiImageView = findViewById(R.id.map_poi);
         // init runs before poi_anim is built. The listener only uses poi_anim after a map move
         // finishes, and it null-checks it.
         init();

@@ -248,13 +248,13 @@ public class PandianActivity extends BaseActivity {
             }
         });
 
-        rlv1 = (RecyclerView) view1.findViewById(R.id.recycler_view_inventory_list_weekly);
-        rlv2 = (RecyclerView) view2.findViewById(R.id.recycler_view_inventoried_list_weekly);
+        rlv1 = view1.findViewById(R.id.recycler_view_inventory_list_weekly);
+        rlv2 = view2.findViewById(R.id.recycler_view_inventoried_list_weekly);
 
         // Both page layouts use the id ll_null, so each placeholder has to be looked up inside its
         // own page view; mLlNull is a separate view bound from the activity layout.
-        mNull1 = (LinearLayout) view1.findViewById(R.id.ll_null);
-        mNull2 = (LinearLayout) view2.findViewById(R.id.ll_null);
+        mNull1 = view1.findViewById(R.id.ll_null);
+        mNull2 = view2.findViewById(R.id.ll_null);
 
         // initData clears and refills data and lastdata in place rather than replacing them, then
         // calls notifyDataSetChanged on both adapters, so these two list objects must stay the

@@ -258,8 +258,8 @@ public class PandianContentActivity extends BaseActivity {
                 dialog1.setMessage("是否清除上一次的盘点数据？");
                 dialog1.setTitle("提示");
                 View  view1 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-                Button btnSure = (Button) view1.findViewById(R.id.btn_sure);
-                Button  btnCancel = (Button)view1.findViewById(R.id.btn_cancel);
+                Button btnSure = view1.findViewById(R.id.btn_sure);
+                Button  btnCancel = view1.findViewById(R.id.btn_cancel);
                 dialog1.setView(view1);
                 dialog1.show();
                 btnSure.setOnClickListener(new View.OnClickListener() {
@@ -329,9 +329,9 @@ public class PandianContentActivity extends BaseActivity {
         dialog.setView(dialogView);
         // With the dialog non-cancelable, the back key and outside taps cannot skip registration.
         dialog.setCancelable(false);
-        final EditText etDanhao = (EditText) dialogView.findViewById(R.id.et_danhao);
-        Button btnSure = (Button)dialogView.findViewById(R.id.btn_sure);
-        Button btnCancel = (Button)dialogView.findViewById(R.id.btn_cancel);
+        final EditText etDanhao = dialogView.findViewById(R.id.et_danhao);
+        Button btnSure = dialogView.findViewById(R.id.btn_sure);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         // The numeric keyboard limits input to digits, and the range is still checked on confirm.
         etDanhao.setInputType(InputType.TYPE_CLASS_NUMBER);
         btnSure.setOnClickListener(new View.OnClickListener() {
@@ -431,8 +431,8 @@ public class PandianContentActivity extends BaseActivity {
                 dialog1.setMessage("请确认数据已上传，结束盘点后将不能再次提交数据，是否继续？");
                 dialog1.setTitle("提示");
                 View view1 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-                Button btnSure = (Button) view1.findViewById(R.id.btn_sure);
-                Button btnCancel = (Button) view1.findViewById(R.id.btn_cancel);
+                Button btnSure = view1.findViewById(R.id.btn_sure);
+                Button btnCancel = view1.findViewById(R.id.btn_cancel);
                 dialog1.setView(view1);
                 dialog1.show();
                 btnSure.setOnClickListener(new View.OnClickListener() {
@@ -453,8 +453,8 @@ public class PandianContentActivity extends BaseActivity {
                                             dialog1.setMessage("已结束盘点，请到云平台查看并审核盘点单");
                                             dialog1.setTitle("提示");
                                             View view1 = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
-                                            Button btnSure = (Button) view1.findViewById(R.id.btn_sure);
-                                            Button btnCancel = (Button) view1.findViewById(R.id.btn_cancel);
+                                            Button btnSure = view1.findViewById(R.id.btn_sure);
+                                            Button btnCancel = view1.findViewById(R.id.btn_cancel);
                                             // Hiding the cancel button leaves only the path back
                                             // to the sheet list.
                                             btnCancel.setVisibility(View.INVISIBLE);
@@ -477,8 +477,8 @@ public class PandianContentActivity extends BaseActivity {
                                             dialog1.setMessage(pandianSubmit.getResponseData().getMsg() + "\n是否强制结束？");
                                             dialog1.setTitle("提示");
                                             View view1 = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
-                                            Button btnSure = (Button) view1.findViewById(R.id.btn_sure);
-                                            Button btnCancel = (Button) view1.findViewById(R.id.btn_cancel);
+                                            Button btnSure = view1.findViewById(R.id.btn_sure);
+                                            Button btnCancel = view1.findViewById(R.id.btn_cancel);
                                             dialog1.setView(view1);
                                             dialog1.show();
                                             btnSure.setOnClickListener(new View.OnClickListener() {
@@ -497,8 +497,8 @@ public class PandianContentActivity extends BaseActivity {
                                                                         dialog1.setMessage("已结束盘点，请到云平台查看并审核盘点单");
                                                                         dialog1.setTitle("提示");
                                                                         View view1 = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
-                                                                        Button btnSure = (Button) view1.findViewById(R.id.btn_sure);
-                                                                        Button btnCancel = (Button) view1.findViewById(R.id.btn_cancel);
+                                                                        Button btnSure = view1.findViewById(R.id.btn_sure);
+                                                                        Button btnCancel = view1.findViewById(R.id.btn_cancel);
                                                                         btnCancel.setVisibility(View.INVISIBLE);
                                                                         dialog1.setView(view1);
                                                                         dialog1.show();
@@ -874,8 +874,8 @@ public class PandianContentActivity extends BaseActivity {
                 dialog2.setMessage("是否确定上传数据");
                 dialog2.setTitle("提示");
                 View  view2 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-                Button btnSure1 = (Button) view2.findViewById(R.id.btn_sure);
-                Button btnCancel1 = (Button) view2.findViewById(R.id.btn_cancel);
+                Button btnSure1 = view2.findViewById(R.id.btn_sure);
+                Button btnCancel1 = view2.findViewById(R.id.btn_cancel);
                 dialog2.setView(view2);
                 // The confirm dialog can be closed only by its buttons, so uploads always go
                 // through this explicit choice.
@@ -1055,18 +1055,18 @@ public class PandianContentActivity extends BaseActivity {
         final AlertDialog ad1 = new AlertDialog.Builder(this).create();
         LayoutInflater from = LayoutInflater.from(this);
         View dialogView = from.inflate(R.layout.styledialog_pandian, null);
-        TextView tvCode = (TextView) dialogView.findViewById(R.id.tv_code);
-        TextView tvName = (TextView) dialogView.findViewById(R.id.tv_name);
-        TextView tvYipanNum = (TextView) dialogView.findViewById(R.id.tv_yipan);
-        final RadioGroup rg = (RadioGroup) dialogView.findViewById(R.id.rg);
-        final RadioButton rbAdd = (RadioButton) dialogView.findViewById(R.id.rb_add);
-        RadioButton button = (RadioButton) dialogView.findViewById(R.id.rb_sub);
-        final EditText etAdd = (EditText) dialogView.findViewById(R.id.et_addshipan);
-        final EditText etSub = (EditText) dialogView.findViewById(R.id.et_subshipan);
-        final TextView tvAdd = (TextView) dialogView.findViewById(R.id.tv_add);
-        final TextView tvSub = (TextView) dialogView.findViewById(R.id.tv_sub);
-        final ImageView ivSub = (ImageView) dialogView.findViewById(R.id.iv_jianhao);
-        Button btnSure = (Button) dialogView.findViewById(R.id.btn_sure);
+        TextView tvCode = dialogView.findViewById(R.id.tv_code);
+        TextView tvName = dialogView.findViewById(R.id.tv_name);
+        TextView tvYipanNum = dialogView.findViewById(R.id.tv_yipan);
+        final RadioGroup rg = dialogView.findViewById(R.id.rg);
+        final RadioButton rbAdd = dialogView.findViewById(R.id.rb_add);
+        RadioButton button = dialogView.findViewById(R.id.rb_sub);
+        final EditText etAdd = dialogView.findViewById(R.id.et_addshipan);
+        final EditText etSub = dialogView.findViewById(R.id.et_subshipan);
+        final TextView tvAdd = dialogView.findViewById(R.id.tv_add);
+        final TextView tvSub = dialogView.findViewById(R.id.tv_sub);
+        final ImageView ivSub = dialogView.findViewById(R.id.iv_jianhao);
+        Button btnSure = dialogView.findViewById(R.id.btn_sure);
         tvCode.setText("商品条码：" + data.get(position).getBCode());
         tvName.setText(data.get(position).getName());
         tvYipanNum.setText("已盘数：" + data.get(position).getRecord());
@@ -1207,8 +1207,8 @@ public class PandianContentActivity extends BaseActivity {
         // The shared styledialog layout supplies the sure and cancel buttons, and the listeners on
         // them replace the standard dialog buttons.
         View  view1 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-        Button btnSure = (Button) view1.findViewById(R.id.btn_sure);
-        Button  btnCancel = (Button)view1.findViewById(R.id.btn_cancel);
+        Button btnSure = view1.findViewById(R.id.btn_sure);
+        Button  btnCancel = view1.findViewById(R.id.btn_cancel);
         dialog1.setView(view1);
         dialog1.show();
         btnSure.setOnClickListener(new View.OnClickListener() {

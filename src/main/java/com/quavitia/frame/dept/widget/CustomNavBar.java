@@ -151,15 +151,15 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
         view.findViewById(R.id.page3).setOnClickListener(this);
         view.findViewById(R.id.page4).setOnClickListener(this);
 
-        mPage1Text = (TextView) view.findViewById(R.id.page1Text);
-        mPage2Text = (TextView) view.findViewById(R.id.page2Text);
-        mPage3Text = (TextView) view.findViewById(R.id.page3Text);
-        mPage4Text = (TextView) view.findViewById(R.id.page4Text);
+        mPage1Text = view.findViewById(R.id.page1Text);
+        mPage2Text = view.findViewById(R.id.page2Text);
+        mPage3Text = view.findViewById(R.id.page3Text);
+        mPage4Text = view.findViewById(R.id.page4Text);
 
-        mPage1Icon = (ImageView) view.findViewById(R.id.page1Icon);
-        mPage2Icon = (ImageView) view.findViewById(R.id.page2Icon);
-        mPage3Icon = (ImageView) view.findViewById(R.id.page3Icon);
-        mPage4Icon = (ImageView) view.findViewById(R.id.page4Icon);
+        mPage1Icon = view.findViewById(R.id.page1Icon);
+        mPage2Icon = view.findViewById(R.id.page2Icon);
+        mPage3Icon = view.findViewById(R.id.page3Icon);
+        mPage4Icon = view.findViewById(R.id.page4Icon);
 
         //修复Icon高度, 保证每个Icon的高度一致
         fixImageViewHeight();
