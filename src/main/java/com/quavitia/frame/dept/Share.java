@@ -64,27 +64,26 @@ public class Share {
      */
     public void shareToQzone() {
         ArrayList<String> imgList = new ArrayList<String>();                          //String型的数组，用于存储图片的网络地址
-        imgList.add("http://imgcache.qq.com/qzone/space_item/pre/0/66768.gif");
-        Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());       //调用方法createInstance申请Tencent实例，其中第一个参数是APP_ID,第二个为上下文
+        imgList.add(Constants.SHARE_IMAGE_PATH);
+        Tencent mTencent = Tencent.createInstance(Constants.APP_ID, context.getApplicationContext());       //调用方法createInstance申请Tencent实例，其中第一个参数是APP_ID,第二个为上下文
         final Bundle params = new Bundle();                                           //params用于存储请求分享的参数
         params.putInt("req_type", 1);                                                 //分享的类型
-        params.putString("title", "分享标题");                                         //分享的标题
-        params.putString("summary", "分享摘要");                                       //分享的摘要
-        params.putString("targetUrl", "https://www.baidu.com/");                       //分享的跳转URL
+        params.putString("title", Constants.SHARE_TITLE);                              //分享的标题
+        params.putString("summary", Constants.SHARE_SUMMARY);                          //分享的摘要
+        params.putString("targetUrl", Constants.SHARE_URL);                            //分享的跳转URL
         params.putStringArrayList("imageUrl", imgList);                               //分享图片的URL地址
         mTencent.shareToQzone((Activity) context, params, null);                      //调用方法shareToQzone真正实现分享功能。
     }
 
     /**
-     * Posts plain text to the WeChat timeline. The parameter named context is the message text and
-     * hides the context field inside this method. The WeChat API is registered the first time it
-     * is needed.
+     * Posts plain text to the WeChat timeline. The WeChat API is registered the first time it is
+     * needed.
      */
-    public void shareToWeixinWithText(String context){
+    public void shareToWeixinWithText(String text){
         if (api == null)
             registerWeixin();
         WXTextObject textObject = new WXTextObject();
-        textObject.text = context;
+        textObject.text = text;
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = textObject;
@@ -130,9 +129,7 @@ public class Share {
      * because of the cast.
      */
     public void shareToWeibo(final String content) {
-        mAuthInfo = new AuthInfo(context,  "YOUR_WEIBO_APP_KEY" , "https://api.weibo.com/oauth2/default.html" , "email,direct_messages_read,direct_messages_write,"
-                + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
-                + "follow_app_official_microblog," + "invitation_write");
+        mAuthInfo = new AuthInfo(context,  Constants.WEIBO_APP_KEY , Constants.REDIRECT_URL , Constants.SCOPE);
         mSsoHandler = new SsoHandler((Activity) context, mAuthInfo);
         if (mAccessToken == null || !mAccessToken.isSessionValid()) {
             mSsoHandler.authorize(new AuthListener() {
@@ -147,15 +144,14 @@ public class Share {
 
         if (mAccessToken != null) {
 
-            WeiboParameters params = new WeiboParameters("YOUR_WEIBO_APP_KEY");
+            WeiboParameters params = new WeiboParameters(Constants.WEIBO_APP_KEY);
             params.put("access_token", mAccessToken.getToken());
             params.put("status", content);
 
-            AsyncWeiboRunner asyncWeiboRunner = new AsyncWeiboRunner(context);
-            asyncWeiboRunner.requestAsync("https://api.weibo.com/2/statuses/update.json", params, "POST", new RequestListener() {
+            new AsyncWeiboRunner(context).requestAsync("https://api.weibo.com/2/statuses/update.json", params, "POST", new RequestListener() {
                 @Override
-                public void onComplete(String s) {
-                    Log.e("ShareWeibo---" , s);
+                public void onComplete(String response) {
+                    Log.e("ShareWeibo---" , response);
                 }
 
                 @Override
@@ -200,7 +196,7 @@ public class Share {
         api = WXAPIFactory.createWXAPI(context , "YOUR_WECHAT_APP_ID" , true);
         api.registerApp("YOUR_WECHAT_APP_ID");
     }
-    public void shaerToSMS(String content) {
+    public void shareToSMS(String content) {
         Uri smsToUri = Uri.parse("smsto:");
         Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         mIntent.putExtra("sms_body", content);

@@ -117,7 +117,7 @@ public class MapActivity extends BaseActivity {
         mMapView.setLogoPosition(LogoPosition.logoPostionCenterBottom);
         mMapView.showZoomControls(false);
         mBaiduMap.setMyLocationEnabled(true);
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {

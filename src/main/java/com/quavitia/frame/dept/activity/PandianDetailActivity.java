@@ -107,8 +107,8 @@ public class PandianDetailActivity extends BaseActivity {
                         // not run while the field is focused.
                         case KeyEvent.KEYCODE_DPAD_UP:
                         case KeyEvent.KEYCODE_DPAD_DOWN:
-                        case 22:
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             return true;
                         // Enter runs the search and is consumed, so no further Enter handling
                         // reaches the field.

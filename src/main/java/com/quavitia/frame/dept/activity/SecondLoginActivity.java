@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class SecondLoginActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);//隐藏标题栏，需在setContentView之前调用
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏，需在setContentView之前调用
         setContentView(R.layout.activity_secondlogin);
         initView();
         initData();

@@ -141,7 +141,7 @@ public class StartActivity extends Activity {
      * location. Only the first missing permission is handled per call.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             requestWriteSettingPermission();
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             checkRPSPermission();

@@ -2,6 +2,7 @@ package com.quavitia.frame.dept.internet;
 
 import com.quavitia.frame.dept.bean.HttpResult;
 import com.quavitia.frame.dept.utils.APIException;
+import com.quavitia.frame.dept.utils.Constant;
 import com.quavitia.frame.dept.utils.JsonUtil;
 
 import rx.Observable;
@@ -32,7 +33,7 @@ public class APIFactory extends RetrofitHttpUtil {
                         try {
                             return JsonUtil.jsonToObject(s, beanClass);
                         } catch (Exception e) {
-                            throw new APIException("40002", "\u6570\u636e\u5f02\u5e38");
+                            throw new APIException(Constant.UNKNOWNERROR, "\u6570\u636e\u5f02\u5e38");
                         }
                     }
                 });

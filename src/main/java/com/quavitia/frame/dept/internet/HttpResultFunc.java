@@ -2,6 +2,7 @@ package com.quavitia.frame.dept.internet;
 
 import com.quavitia.frame.dept.bean.HttpResult;
 import com.quavitia.frame.dept.utils.APIException;
+import com.quavitia.frame.dept.utils.Constant;
 
 import rx.functions.Func1;
 
@@ -12,7 +13,7 @@ public class HttpResultFunc implements Func1<HttpResult, String> {
 
     @Override
     public String call(HttpResult httpResult) {
-        if (!"0".equals(httpResult.getCode())) {
+        if (!Constant.SUCCESS.equals(httpResult.getCode())) {
             throw new APIException(httpResult.getCode(), httpResult.getMsg());
         }
         return httpResult.getResult();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quavitia.frame.dept.network.Params;
 import com.quavitia.frame.dept.network.VolleyHttpCallback;
 import com.quavitia.frame.dept.network.VolleyHttpUtil;
+import com.quavitia.frame.dept.utils.Constant;
 import com.android.volley.Request;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class BaseAction {
                         public void onResponse(String result) {
                             try {
                                 JSONObject responseJSONObject = new JSONObject(result);
-                                if (!"0".equals(responseJSONObject.getString("Code"))) {
+                                if (!Constant.SUCCESS.equals(responseJSONObject.getString("Code"))) {
                                     onFailure(responseJSONObject.getString("Msg"));
                                 } else {
                                     handler.onResponse(responseJSONObject.getString("Result"));

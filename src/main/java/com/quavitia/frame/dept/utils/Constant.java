@@ -29,5 +29,5 @@ public class Constant {
     public static final String NETERROR = "101";//网络错误
     public static final String EMPTY = "30012";//空提示
     public static final String NOMORE = "402";//没有更多提示
-    public static final String UNKONWERROR = "40002";//未知错误
+    public static final String UNKNOWNERROR = "40002";//未知错误
 }

@@ -195,7 +195,7 @@ public class JSBridge {
                 share.shareToWeibo(params.optString("content"));
                 break;
             case "sms":
-                share.shaerToSMS(params.optString("content"));
+                share.shareToSMS(params.optString("content"));
                 break;
             default:
                 answer(callback, "未知分享类型: " + params.optString("type"));

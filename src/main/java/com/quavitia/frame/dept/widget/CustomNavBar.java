@@ -85,41 +85,41 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
             int attr = ta.getIndex(i);
             // 按R.styleable.CustomNavBar中的属性下标处理
             switch (attr) {
-                case 0:
+                case R.styleable.CustomNavBar_navName1:
                     setNavName(R.id.page1, ta.getString(attr));
                     break;
-                case 1:
+                case R.styleable.CustomNavBar_navName2:
                     setNavName(R.id.page2, ta.getString(attr));
                     break;
-                case 2:
+                case R.styleable.CustomNavBar_navName3:
                     setNavName(R.id.page3, ta.getString(attr));
                     break;
-                case 3:
+                case R.styleable.CustomNavBar_navName4:
                     setNavName(R.id.page4, ta.getString(attr));
                     break;
-                case 4:
+                case R.styleable.CustomNavBar_navIcon1:
                     setIcon(R.id.page1, ta.getDrawable(attr));
                     break;
-                case 5:
+                case R.styleable.CustomNavBar_navIcon2:
                     setIcon(R.id.page2, ta.getDrawable(attr));
                     break;
-                case 6:
+                case R.styleable.CustomNavBar_navIcon3:
                     setIcon(R.id.page3, ta.getDrawable(attr));
                     break;
-                case 7:
+                case R.styleable.CustomNavBar_navIcon4:
                     setIcon(R.id.page4, ta.getDrawable(attr));
                     break;
-                case 8:
+                case R.styleable.CustomNavBar_navTextSize:
                     // getDimensionPixelSize returns pixels (the fallback of 12 too), while
                     // setTextSize takes sp, so the value is divided by the scaled density.
                     setTextSize(ta.getDimensionPixelSize(attr, 12) / getResources().getDisplayMetrics().scaledDensity);
                     break;
-                case 9:
-                    // Attribute 9 sets the normal (unselected) text color, and setTextColor
+                case R.styleable.CustomNavBar_navTextColor:
+                    // navTextColor sets the normal (unselected) text color, and setTextColor
                     // repaints all four labels with it.
                     setTextColor(ta.getColor(attr, mSelectedColor));
                     break;
-                case 10:
+                case R.styleable.CustomNavBar_navSelectedColor:
                     // This only stores the selected color. It first shows on the next
                     // updateTextView(select) call.
                     mSelectedColor = ta.getColor(attr, mNormalColor);
