@@ -103,7 +103,7 @@ public class BaiduMapActivity extends AppCompatActivity {
         try {
             intent = Intent.getIntent("androidamap://route?sourceApplication=softname" + "&sname=我的位置&dlat=" + lat
                     + "&dlon=" + lng + "&dev=0&m=0&t=0");
-            if (isInstallByread("com.autonavi.minimap")) {
+            if (isAppInstalled("com.autonavi.minimap")) {
                 startActivity(intent);
             } else {
                 setUpTencentAppByMine(lat, lng);
@@ -124,7 +124,7 @@ public class BaiduMapActivity extends AppCompatActivity {
         try {
             intent = Intent.getIntent("qqmap://map/routeplan?type=drive&from=" + "&fromcoord=" + "" + "&to=" + "目的地"
                     + "&tocoord=" + lat + "," + lng + "&policy=0" + "&referer=appName");
-            if (isInstallByread("com.tencent.map")) {
+            if (isAppInstalled("com.tencent.map")) {
                 startActivity(intent);
             } else {
                 Toast.makeText(this, "没安装百度地图或者高德地图或者腾讯地图", Toast.LENGTH_SHORT).show();
@@ -145,12 +145,12 @@ public class BaiduMapActivity extends AppCompatActivity {
         try {
             intent = Intent
                     .getIntent("baidumap://map/direction?origin=我的位置" + "&destination=" + lat + "," + lng + "&mode=driving");
-            if (isInstallByread("com.baidu.BaiduMap")) {
+            if (isAppInstalled("com.baidu.BaiduMap")) {
                 startActivity(intent); // 启动调用
             } else { // 未安装
                 // 未安装百度地图APP时，转换坐标后尝试高德地图
-                double[] doubles = GPSUtil.bd09_To_Gcj02(lat, lng);
-                setUpGaodeAppByMine(doubles[0], doubles[1]);
+                double[] gcj02 = GPSUtil.bd09_To_Gcj02(lat, lng);
+                setUpGaodeAppByMine(gcj02[0], gcj02[1]);
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class BaiduMapActivity extends AppCompatActivity {
      * A package counts as installed when the package manager knows it; the manifest's queries name
      * the three map apps, so that it may see them.
      */
-    private boolean isInstallByread(String packageName) {
+    private boolean isAppInstalled(String packageName) {
         try {
             getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -182,9 +182,9 @@ public class BaiduMapActivity extends AppCompatActivity {
         for (int i = 0; i < data.getPoints().size(); i++) {
             // A fresh view is inflated for each point, because fromView snapshots it after the
             // icon is set.
-            final View view1 = LayoutInflater.from(this).inflate(R.layout.icon_layout, null);
-            final TextView text = view1.findViewById(R.id.text);
-            final ImageView img = view1.findViewById(R.id.src);
+            final View markerView = LayoutInflater.from(this).inflate(R.layout.icon_layout, null);
+            final TextView text = markerView.findViewById(R.id.text);
+            final ImageView img = markerView.findViewById(R.id.src);
             text.setText(data.getPoints().get(i).getTitle());
             // Each marker is added only after its icon or the fallback icon finishes loading, so
             // markers can appear in any order.
@@ -203,7 +203,7 @@ public class BaiduMapActivity extends AppCompatActivity {
                 private void addMarker(Drawable icon) {
                     img.setImageDrawable(icon);
                     BitmapDescriptor bitmap = BitmapDescriptorFactory
-                            .fromView(view1);
+                            .fromView(markerView);
                     OverlayOptions option = new MarkerOptions()
                             .position(new LatLng(data.getPoints().get(finalI).getLat(), data.getPoints().get(finalI).getLng()))
                             .icon(bitmap);
@@ -271,10 +271,10 @@ public class BaiduMapActivity extends AppCompatActivity {
      * Starts the activity for a result with the given request code. The points are passed as the
      * "map" extra that onCreate reads.
      */
-    public static void start(Activity activity, int code, MapBean listBeans) {
+    public static void start(Activity activity, int code, MapBean mapBean) {
         Intent intent = new Intent(activity, BaiduMapActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("map", listBeans);
+        bundle.putSerializable("map", mapBean);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, code);
     }

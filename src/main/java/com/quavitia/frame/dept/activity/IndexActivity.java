@@ -86,10 +86,8 @@ public class IndexActivity extends BaseActivity {
             // "[code]name" format as initData.
             case 1:
                 if (resultCode == RESULT_OK) {
-                    String returnTernimalName = data.getStringExtra("data_terminalName");
-                    String returnTerminalCode = data.getStringExtra("data_terminalCode");
-                    mTerminalName = returnTernimalName;
-                    mTerminalCode = returnTerminalCode;
+                    mTerminalName = data.getStringExtra("data_terminalName");
+                    mTerminalCode = data.getStringExtra("data_terminalCode");
                     mIndexActivityGreyShopname.setText("[" + mTerminalCode + "]" + mTerminalName);
 
                 }

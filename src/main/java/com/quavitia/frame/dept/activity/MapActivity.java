@@ -242,11 +242,11 @@ public class MapActivity extends BaseActivity {
     public void confirmLoc(View view) {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) bundle = new Bundle();
-        resultHandel(bundle);
+        handleResult(bundle);
 
     }
 
-    private void resultHandel(Bundle bundle) {
+    private void handleResult(Bundle bundle) {
         // Nothing happens until a centre point is known, so confirming before the first position
         // arrives does nothing.
         if (locBean != null && mLatLng != null) {

@@ -57,17 +57,17 @@ public class PandianActivity extends BaseActivity {
     @BindView(R.id.ll_null)
     LinearLayout mLlNull;
 
-    LinearLayout mNull1;
-    LinearLayout mNull2;
+    LinearLayout mNullToday;
+    LinearLayout mNullOlder;
 
-    private RecyclerView rlv1;
-    private RecyclerView rlv2;
+    private RecyclerView rlvToday;
+    private RecyclerView rlvOlder;
     private PandianAdapter adapter;
     private PandianAdapter lastadapter;
     private List<PandianListBean.ResponseDataBean.InventoryBean> data = new ArrayList<>();
     private List<PandianListBean.ResponseDataBean.InventoryBean> lastdata = new ArrayList<>();
-    View view1;
-    View view2;
+    View todayPage;
+    View olderPage;
     ViewPageAdapter mViewPageAdapter;
 
     /**
@@ -96,8 +96,8 @@ public class PandianActivity extends BaseActivity {
                                                                public void onNext(PandianListBean pandianListBean) {
                                                                    // Visibility is restored first because an earlier
                                                                    // onError may have hidden the lists.
-                                                                   rlv1.setVisibility(View.VISIBLE);
-                                                                   rlv2.setVisibility(View.VISIBLE);
+                                                                   rlvToday.setVisibility(View.VISIBLE);
+                                                                   rlvOlder.setVisibility(View.VISIBLE);
                                                                    mLlError.setVisibility(View.GONE);
                                                                    if (pandianListBean.getResponseData().getInventory() != null) {
                                                                        if (pandianListBean.getResponseData().getInventory().size() == 0) {
@@ -107,7 +107,7 @@ public class PandianActivity extends BaseActivity {
                                                                            // result shows the server's response message
                                                                            // instead.
                                                                            if (mViewpager.getCurrentItem() == 1) {
-                                                                               mNull2.setVisibility(View.VISIBLE);
+                                                                               mNullOlder.setVisibility(View.VISIBLE);
                                                                            }
 
                                                                        } else {
@@ -127,8 +127,6 @@ public class PandianActivity extends BaseActivity {
 
                                                                        // Items dated today go to the first page, older ones to the second
                                                                        for (int i = 0; i < pandianListBean.getResponseData().getInventory().size(); i++) {
-                                                                           Date today = new Date();
-                                                                           Date lastdaya = DateUtil.dateUtil(pandianListBean.getResponseData().getInventory().get(i).getDateTime());
                                                                            if (DateUtil.isSameDay(new Date(), DateUtil.dateUtil(pandianListBean.getResponseData().getInventory().get(i).getDateTime())))
                                                                                data.add(pandianListBean.getResponseData().getInventory().get(i));
                                                                            else
@@ -141,15 +139,15 @@ public class PandianActivity extends BaseActivity {
                                                                        // user switches, based on the list sizes at that
                                                                        // moment.
                                                                        if (data.size() == 0 && mViewpager.getCurrentItem() == 0) {
-                                                                           mNull1.setVisibility(View.VISIBLE);
+                                                                           mNullToday.setVisibility(View.VISIBLE);
                                                                        } else {
-                                                                           rlv1.setVisibility(View.VISIBLE);
-                                                                           mNull1.setVisibility(View.GONE);
+                                                                           rlvToday.setVisibility(View.VISIBLE);
+                                                                           mNullToday.setVisibility(View.GONE);
                                                                        }
                                                                        if (lastdata.size() == 0 && mViewpager.getCurrentItem() == 1) {
-                                                                           mNull2.setVisibility(View.VISIBLE);
+                                                                           mNullOlder.setVisibility(View.VISIBLE);
                                                                        } else {
-                                                                           mNull2.setVisibility(View.GONE);
+                                                                           mNullOlder.setVisibility(View.GONE);
                                                                        }
                                                                        adapter.notifyDataSetChanged();
                                                                        lastadapter.notifyDataSetChanged();
@@ -164,8 +162,8 @@ public class PandianActivity extends BaseActivity {
                                                                public void onError(String code, String message) {
                                                                    // Both lists are hidden behind the error layout; the
                                                                    // next successful response makes them visible again.
-                                                                   rlv1.setVisibility(View.GONE);
-                                                                   rlv2.setVisibility(View.GONE);
+                                                                   rlvToday.setVisibility(View.GONE);
+                                                                   rlvOlder.setVisibility(View.GONE);
                                                                    mLlError.setVisibility(View.VISIBLE);
                                                                    Toast.makeText(PandianActivity.this, message, Toast.LENGTH_SHORT).show();
                                                                    mSwip.setRefreshing(false);
@@ -201,13 +199,12 @@ public class PandianActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
 
-        LayoutInflater li = getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
-        view1 = lf.inflate(R.layout.viewpagerweekly, null);
-        view2 = lf.inflate(R.layout.viewpagerweeklyinvebtoried, null);
+        todayPage = lf.inflate(R.layout.viewpagerweekly, null);
+        olderPage = lf.inflate(R.layout.viewpagerweeklyinvebtoried, null);
 
-        viewlist.add(view1);
-        viewlist.add(view2);
+        viewlist.add(todayPage);
+        viewlist.add(olderPage);
         // Page order follows viewlist: index 0 is today's list, index 1 the older list. The tab
         // handlers and the placeholder checks rely on these indexes.
         mViewPageAdapter = new ViewPageAdapter(viewlist);
@@ -225,17 +222,17 @@ public class PandianActivity extends BaseActivity {
                 // The selected tab is drawn red (#E81818) and the other black.
                 if (position == 0) {
                     if (data.size() != 0)
-                        mNull1.setVisibility(View.GONE);
+                        mNullToday.setVisibility(View.GONE);
                     else
-                        mNull1.setVisibility(View.VISIBLE);
+                        mNullToday.setVisibility(View.VISIBLE);
                     mInventoriedWeekly.setTextColor(Color.parseColor("#000000"));
                     mInventoryWeekly.setTextColor(Color.parseColor("#E81818"));
 
                 } else {
                     if (lastdata.size() != 0)
-                        mNull2.setVisibility(View.GONE);
+                        mNullOlder.setVisibility(View.GONE);
                     else
-                        mNull2.setVisibility(View.VISIBLE);
+                        mNullOlder.setVisibility(View.VISIBLE);
                     mInventoriedWeekly.setTextColor(Color.parseColor("#E81818"));
                     mInventoryWeekly.setTextColor(Color.parseColor("#000000"));
 
@@ -248,23 +245,23 @@ public class PandianActivity extends BaseActivity {
             }
         });
 
-        rlv1 = view1.findViewById(R.id.recycler_view_inventory_list_weekly);
-        rlv2 = view2.findViewById(R.id.recycler_view_inventoried_list_weekly);
+        rlvToday = todayPage.findViewById(R.id.recycler_view_inventory_list_weekly);
+        rlvOlder = olderPage.findViewById(R.id.recycler_view_inventoried_list_weekly);
 
         // Both page layouts use the id ll_null, so each placeholder has to be looked up inside its
         // own page view; mLlNull is a separate view bound from the activity layout.
-        mNull1 = view1.findViewById(R.id.ll_null);
-        mNull2 = view2.findViewById(R.id.ll_null);
+        mNullToday = todayPage.findViewById(R.id.ll_null);
+        mNullOlder = olderPage.findViewById(R.id.ll_null);
 
         // initData clears and refills data and lastdata in place rather than replacing them, then
         // calls notifyDataSetChanged on both adapters, so these two list objects must stay the
         // ones handed to the adapters here.
         adapter = new PandianAdapter(data, this);
         lastadapter = new PandianAdapter(lastdata, this);
-        rlv1.setAdapter(adapter);
-        rlv1.setLayoutManager(new LinearLayoutManager(this));
-        rlv2.setAdapter(lastadapter);
-        rlv2.setLayoutManager(new LinearLayoutManager(this));
+        rlvToday.setAdapter(adapter);
+        rlvToday.setLayoutManager(new LinearLayoutManager(this));
+        rlvOlder.setAdapter(lastadapter);
+        rlvOlder.setLayoutManager(new LinearLayoutManager(this));
         // Header text has the form "[code]name", using the terminal code and terminal name.
         mTvShop.setText("[" + mTerminalCode + "]" + mTerminalName);
 

@@ -126,7 +126,7 @@ public class PandianContentActivity extends BaseActivity {
      * This downloads all detail rows of the sheet, records which sheet and shop are cached, and
      * stores the rows locally with the counted quantity equal to the starting quantity.
      */
-    public void initdata() {
+    public void downloadSheet() {
         WebServiceUtils_1.getInstance().getWebServiceRequest(
                 new WebServiceUtils_1.WebServiceOnNextListener<PandianContentBean>() {
                     @Override
@@ -174,7 +174,7 @@ public class PandianContentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogin(String s, String s1) {
+                    public void onLogin(String code, String message) {
 
                     }
 
@@ -254,18 +254,18 @@ public class PandianContentActivity extends BaseActivity {
             }else{
                 // The cached rows belong to a different sheet or shop. The user must clear them or
                 // leave, because the database holds only one sheet at a time.
-                AlertDialog dialog1 = new AlertDialog.Builder(this).create();
-                dialog1.setMessage("是否清除上一次的盘点数据？");
-                dialog1.setTitle("提示");
-                View  view1 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-                Button btnSure = view1.findViewById(R.id.btn_sure);
-                Button  btnCancel = view1.findViewById(R.id.btn_cancel);
-                dialog1.setView(view1);
-                dialog1.show();
+                AlertDialog dialog = new AlertDialog.Builder(this).create();
+                dialog.setMessage("是否清除上一次的盘点数据？");
+                dialog.setTitle("提示");
+                View  dialogView = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
+                Button btnSure = dialogView.findViewById(R.id.btn_sure);
+                Button  btnCancel = dialogView.findViewById(R.id.btn_cancel);
+                dialog.setView(dialogView);
+                dialog.show();
                 btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         // This deletes every cached row before the new sheet is inserted;
                         // otherwise rows from the old sheet would mix into the new one.
                         dao.deleteAll();
@@ -285,7 +285,7 @@ public class PandianContentActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Refusing to clear the old data leaves this screen without touching the
                         // cache.
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         finish();
                     }
                 });
@@ -313,7 +313,7 @@ public class PandianContentActivity extends BaseActivity {
         }else{
             deviceName = sp.getString(STONo,"");
             // A device number is already stored, so the sheet is downloaded directly.
-            initdata();
+            downloadSheet();
         }
     }
 
@@ -362,7 +362,7 @@ public class PandianContentActivity extends BaseActivity {
                                         // it, so a rejected number is never reused by loadGoods.
                                         editor.putString(STONo, deviceName);
                                         editor.commit();
-                                        initdata();
+                                        downloadSheet();
                                     }else{
                                         Toast.makeText(PandianContentActivity.this,pandianZhuce.getResponseData().getMsg(),Toast.LENGTH_SHORT).show();
                                         // A rejection opens a fresh dialog so the user can try
@@ -373,7 +373,7 @@ public class PandianContentActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onLogin(String s, String s1) {
+                                public void onLogin(String code, String message) {
 
                                 }
 
@@ -427,18 +427,18 @@ public class PandianContentActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.finish:
-                AlertDialog dialog1 = new AlertDialog.Builder(this).create();
-                dialog1.setMessage("请确认数据已上传，结束盘点后将不能再次提交数据，是否继续？");
-                dialog1.setTitle("提示");
-                View view1 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-                Button btnSure = view1.findViewById(R.id.btn_sure);
-                Button btnCancel = view1.findViewById(R.id.btn_cancel);
-                dialog1.setView(view1);
-                dialog1.show();
+                AlertDialog dialog = new AlertDialog.Builder(this).create();
+                dialog.setMessage("请确认数据已上传，结束盘点后将不能再次提交数据，是否继续？");
+                dialog.setTitle("提示");
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
+                Button btnSure = dialogView.findViewById(R.id.btn_sure);
+                Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+                dialog.setView(dialogView);
+                dialog.show();
                 btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         // The first request tries to close the count normally. If the server
                         // refuses, its message is shown with an offer to force the close.
                         WebServiceUtils_1.getInstance().getWebServiceRequest(
@@ -449,23 +449,23 @@ public class PandianContentActivity extends BaseActivity {
                                         // the following dialog is back to the sheet list, since
                                         // the cancel button is hidden.
                                         if(pandianSubmit.getResponseData().getFlag().equals("1")){
-                                            AlertDialog dialog1 = new AlertDialog.Builder(PandianContentActivity.this).create();
-                                            dialog1.setMessage("已结束盘点，请到云平台查看并审核盘点单");
-                                            dialog1.setTitle("提示");
-                                            View view1 = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
-                                            Button btnSure = view1.findViewById(R.id.btn_sure);
-                                            Button btnCancel = view1.findViewById(R.id.btn_cancel);
+                                            AlertDialog dialog = new AlertDialog.Builder(PandianContentActivity.this).create();
+                                            dialog.setMessage("已结束盘点，请到云平台查看并审核盘点单");
+                                            dialog.setTitle("提示");
+                                            View dialogView = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
+                                            Button btnSure = dialogView.findViewById(R.id.btn_sure);
+                                            Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
                                             // Hiding the cancel button leaves only the path back
                                             // to the sheet list.
                                             btnCancel.setVisibility(View.INVISIBLE);
-                                            dialog1.setView(view1);
-                                            dialog1.show();
+                                            dialog.setView(dialogView);
+                                            dialog.show();
                                             btnSure.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog1.dismiss();
-                                                    Intent intent1= new Intent(PandianContentActivity.this,PandianActivity.class);
-                                                    startActivity(intent1);
+                                                    dialog.dismiss();
+                                                    Intent intent= new Intent(PandianContentActivity.this,PandianActivity.class);
+                                                    startActivity(intent);
                                                     // This activity is finished after the list is
                                                     // started, so back from the list does not return to
                                                     // a closed count.
@@ -473,18 +473,18 @@ public class PandianContentActivity extends BaseActivity {
                                                 }
                                             });
                                         }else {
-                                            AlertDialog dialog1 = new AlertDialog.Builder(PandianContentActivity.this).create();
-                                            dialog1.setMessage(pandianSubmit.getResponseData().getMsg() + "\n是否强制结束？");
-                                            dialog1.setTitle("提示");
-                                            View view1 = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
-                                            Button btnSure = view1.findViewById(R.id.btn_sure);
-                                            Button btnCancel = view1.findViewById(R.id.btn_cancel);
-                                            dialog1.setView(view1);
-                                            dialog1.show();
+                                            AlertDialog dialog = new AlertDialog.Builder(PandianContentActivity.this).create();
+                                            dialog.setMessage(pandianSubmit.getResponseData().getMsg() + "\n是否强制结束？");
+                                            dialog.setTitle("提示");
+                                            View dialogView = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
+                                            Button btnSure = dialogView.findViewById(R.id.btn_sure);
+                                            Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+                                            dialog.setView(dialogView);
+                                            dialog.show();
                                             btnSure.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog1.dismiss();
+                                                    dialog.dismiss();
                                                     // The forced close uses the same SCode, STONo and
                                                     // RFNo as the normal close. A refusal here only
                                                     // shows a toast and leaves the user on this screen.
@@ -493,21 +493,21 @@ public class PandianContentActivity extends BaseActivity {
                                                                 @Override
                                                                 public void onNext(PandianSubmit pandianSubmit) {
                                                                     if(pandianSubmit.getResponseData().getFlag().equals("1")){
-                                                                        AlertDialog dialog1 = new AlertDialog.Builder(PandianContentActivity.this).create();
-                                                                        dialog1.setMessage("已结束盘点，请到云平台查看并审核盘点单");
-                                                                        dialog1.setTitle("提示");
-                                                                        View view1 = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
-                                                                        Button btnSure = view1.findViewById(R.id.btn_sure);
-                                                                        Button btnCancel = view1.findViewById(R.id.btn_cancel);
+                                                                        AlertDialog dialog = new AlertDialog.Builder(PandianContentActivity.this).create();
+                                                                        dialog.setMessage("已结束盘点，请到云平台查看并审核盘点单");
+                                                                        dialog.setTitle("提示");
+                                                                        View dialogView = LayoutInflater.from(PandianContentActivity.this).inflate(R.layout.styledialog,null);
+                                                                        Button btnSure = dialogView.findViewById(R.id.btn_sure);
+                                                                        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
                                                                         btnCancel.setVisibility(View.INVISIBLE);
-                                                                        dialog1.setView(view1);
-                                                                        dialog1.show();
+                                                                        dialog.setView(dialogView);
+                                                                        dialog.show();
                                                                         btnSure.setOnClickListener(new View.OnClickListener() {
                                                                             @Override
                                                                             public void onClick(View v) {
-                                                                                dialog1.dismiss();
-                                                                                Intent intent1= new Intent(PandianContentActivity.this,PandianActivity.class);
-                                                                                startActivity(intent1);
+                                                                                dialog.dismiss();
+                                                                                Intent intent= new Intent(PandianContentActivity.this,PandianActivity.class);
+                                                                                startActivity(intent);
                                                                                 finish();
                                                                             }
                                                                         });
@@ -519,7 +519,7 @@ public class PandianContentActivity extends BaseActivity {
                                                                 }
 
                                                                 @Override
-                                                                public void onLogin(String s, String s1) {
+                                                                public void onLogin(String code, String message) {
 
                                                                 }
 
@@ -540,14 +540,14 @@ public class PandianContentActivity extends BaseActivity {
                                             btnCancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog1.dismiss();
+                                                    dialog.dismiss();
                                                 }
                                             });
                                         }
                                     }
 
                                     @Override
-                                    public void onLogin(String s, String s1) {
+                                    public void onLogin(String code, String message) {
 
                                     }
 
@@ -567,7 +567,7 @@ public class PandianContentActivity extends BaseActivity {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 break;
@@ -870,22 +870,21 @@ public class PandianContentActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_submit:
-                AlertDialog dialog2 = new AlertDialog.Builder(this).create();
-                dialog2.setMessage("是否确定上传数据");
-                dialog2.setTitle("提示");
-                View  view2 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-                Button btnSure1 = view2.findViewById(R.id.btn_sure);
-                Button btnCancel1 = view2.findViewById(R.id.btn_cancel);
-                dialog2.setView(view2);
+                AlertDialog uploadDialog = new AlertDialog.Builder(this).create();
+                uploadDialog.setMessage("是否确定上传数据");
+                uploadDialog.setTitle("提示");
+                View  uploadDialogView = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
+                Button btnUploadSure = uploadDialogView.findViewById(R.id.btn_sure);
+                Button btnUploadCancel = uploadDialogView.findViewById(R.id.btn_cancel);
+                uploadDialog.setView(uploadDialogView);
                 // The confirm dialog can be closed only by its buttons, so uploads always go
                 // through this explicit choice.
-                dialog2.setCancelable(false);
-                dialog2.show();
-                btnSure1.setOnClickListener(new View.OnClickListener() {
+                uploadDialog.setCancelable(false);
+                uploadDialog.show();
+                btnUploadSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
-                        getChange();
+                        uploadDialog.dismiss();
                         // This compares against the exact payload getChange() builds when no row
                         // qualifies. It stays correct only while both strings use the same field
                         // order and quoting.
@@ -941,7 +940,7 @@ public class PandianContentActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onLogin(String s, String s1) {
+                                        public void onLogin(String code, String message) {
 
                                         }
 
@@ -961,10 +960,10 @@ public class PandianContentActivity extends BaseActivity {
 
                     }
                 });
-                btnCancel1.setOnClickListener(new View.OnClickListener() {
+                btnUploadCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        uploadDialog.dismiss();
                     }
                 });
 
@@ -979,16 +978,16 @@ public class PandianContentActivity extends BaseActivity {
      * dialog for it. Empty input shows a prompt, and input that is not 6 to 13 digits is cleared
      * without a message.
      */
-    private void search(String s){
-        if (!"".equals(s)) {
+    private void search(String code){
+        if (!"".equals(code)) {
             // Only strings of 6 to 13 digits are searched. Anything else, such as letters or a
             // 5-digit code, is dropped.
-            if (s.matches("[0-9]{6,13}")) {
+            if (code.matches("[0-9]{6,13}")) {
                 Observable
-                        .just(s)
+                        .just(code)
                         .map(new Func1<String, Integer>() {
                             @Override
-                            public Integer call(String s) {
+                            public Integer call(String code) {
                                 // -1 is the not-found marker checked in onNext.
                                 int position = -1;
                                 // The loop stops at the first row where either the barcode or the
@@ -996,10 +995,10 @@ public class PandianContentActivity extends BaseActivity {
                                 // reached. The result is -1 when nothing matches or the list is
                                 // empty.
                                 for (int i = 0; i < data.size(); i++) {
-                                    if (s.equals(data.get(i).getBCode())) {
+                                    if (code.equals(data.get(i).getBCode())) {
                                         position = i;
                                         break;
-                                    } else if (s.equals(data.get(i).getCode())) {
+                                    } else if (code.equals(data.get(i).getCode())) {
                                         position = i;
                                         break;
                                     }
@@ -1021,8 +1020,8 @@ public class PandianContentActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onNext(Integer i) {
-                                if (i == -1) {
+                            public void onNext(Integer position) {
+                                if (position == -1) {
                                     // The search box is cleared whether or not a row is found,
                                     // ready for the next scan.
                                     Toast.makeText(PandianContentActivity.this, "没有该商品", Toast.LENGTH_SHORT).show();
@@ -1030,8 +1029,8 @@ public class PandianContentActivity extends BaseActivity {
                                 } else {
                                     // The index refers to the list as currently sorted, so it must
                                     // be used before any re-sort replaces the list.
-                                    showIdDialog(i);
-                                    mRlv.scrollToPosition(i);
+                                    showIdDialog(position);
+                                    mRlv.scrollToPosition(position);
                                     mSearchCommoditiesEdt.setText("");
                                 }
                             }
@@ -1052,15 +1051,14 @@ public class PandianContentActivity extends BaseActivity {
      * dialog without changing anything.
      */
     private void showIdDialog(final int position) {
-        final AlertDialog ad1 = new AlertDialog.Builder(this).create();
-        LayoutInflater from = LayoutInflater.from(this);
-        View dialogView = from.inflate(R.layout.styledialog_pandian, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.styledialog_pandian, null);
         TextView tvCode = dialogView.findViewById(R.id.tv_code);
         TextView tvName = dialogView.findViewById(R.id.tv_name);
         TextView tvYipanNum = dialogView.findViewById(R.id.tv_yipan);
         final RadioGroup rg = dialogView.findViewById(R.id.rg);
         final RadioButton rbAdd = dialogView.findViewById(R.id.rb_add);
-        RadioButton button = dialogView.findViewById(R.id.rb_sub);
+        RadioButton rbSub = dialogView.findViewById(R.id.rb_sub);
         final EditText etAdd = dialogView.findViewById(R.id.et_addshipan);
         final EditText etSub = dialogView.findViewById(R.id.et_subshipan);
         final TextView tvAdd = dialogView.findViewById(R.id.tv_add);
@@ -1078,9 +1076,9 @@ public class PandianContentActivity extends BaseActivity {
         tvAdd.setVisibility(View.GONE);
         etSub.setVisibility(View.GONE);
         tvSub.setVisibility(View.VISIBLE);
-        ad1.setTitle("");
-        ad1.setView(dialogView);
-        ad1.show();
+        dialog.setTitle("");
+        dialog.setView(dialogView);
+        dialog.show();
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -1120,7 +1118,7 @@ public class PandianContentActivity extends BaseActivity {
                             // 3.0 plus "2" gives 5.0.
                             num = data.get(position).getRecord() + Double.valueOf(inputAddNum);
                         } else {
-                            ad1.dismiss();
+                            dialog.dismiss();
                             return;
                         }
                     } else {
@@ -1133,13 +1131,13 @@ public class PandianContentActivity extends BaseActivity {
                                 num = 0.00d;
                             }
                         } else {
-                            ad1.dismiss();
+                            dialog.dismiss();
                             return;
                         }
                     }
                 } catch (NumberFormatException e) {
                     // Only part of a number, such as ".", is taken like an empty field.
-                    ad1.dismiss();
+                    dialog.dismiss();
                     return;
                 }
                 // Record is set only after the mode checks above, so an empty or partial entry
@@ -1154,7 +1152,7 @@ public class PandianContentActivity extends BaseActivity {
                 adapter.notifyItemChanged(position);
                 // The search box is cleared after saving, so the next scan or entry starts fresh.
                 mSearchCommoditiesEdt.setText("");
-                ad1.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1201,32 +1199,32 @@ public class PandianContentActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        AlertDialog dialog1 = new AlertDialog.Builder(this).create();
-        dialog1.setMessage("请确认数据已上传成功\n是否退出?");
-        dialog1.setTitle("提示");
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setMessage("请确认数据已上传成功\n是否退出?");
+        dialog.setTitle("提示");
         // The shared styledialog layout supplies the sure and cancel buttons, and the listeners on
         // them replace the standard dialog buttons.
-        View  view1 = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
-        Button btnSure = view1.findViewById(R.id.btn_sure);
-        Button  btnCancel = view1.findViewById(R.id.btn_cancel);
-        dialog1.setView(view1);
-        dialog1.show();
+        View  dialogView = LayoutInflater.from(this).inflate(R.layout.styledialog,null);
+        Button btnSure = dialogView.findViewById(R.id.btn_sure);
+        Button  btnCancel = dialogView.findViewById(R.id.btn_cancel);
+        dialog.setView(dialogView);
+        dialog.show();
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
 
-                Intent intent1= new Intent(PandianContentActivity.this,PandianActivity.class);
+                Intent intent= new Intent(PandianContentActivity.this,PandianActivity.class);
                 // The cached rows and preferences are kept, so reopening the same sheet for the
                 // same shop restores the count.
-                startActivity(intent1);
+                startActivity(intent);
                 finish();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1238,8 +1236,7 @@ public class PandianContentActivity extends BaseActivity {
         // Any other result, including a cancel, does nothing.
         if (resultCode == 2) {
             // The scanned code goes through the same digit-length check as typed input.
-            String code = data.getStringExtra("code");
-            search(code);
+            search(data.getStringExtra("code"));
         }
     }
 }

@@ -164,16 +164,15 @@ public class PandianDetailActivity extends BaseActivity {
      * Empty input shows a prompt. Input that is not 6 to 13 digits clears the field without a
      * message. A match scrolls to the first row whose BCode or Code equals the input.
      */
-    private void search(String trim) {
-        // No trimming happens despite the parameter name. A string of only spaces is not empty
-        // here, but it fails the digit check below.
-        if ("".equals(trim)) {
+    private void search(String code) {
+        // A string of only spaces is not empty here, but it fails the digit check below.
+        if ("".equals(code)) {
             Toast.makeText(this, "请输入商品代码", Toast.LENGTH_SHORT).show();
             return;
         }
         // matches() needs the whole string to fit: "123456" and "1234567890123" pass, while
         // "12345", "12a456" and a 14-digit code do not.
-        if (trim.matches("[0-9]{6,13}")) {
+        if (code.matches("[0-9]{6,13}")) {
         } else {
             mSearchCommoditiesEdt.setText("");
             return;
@@ -181,25 +180,25 @@ public class PandianDetailActivity extends BaseActivity {
         // The scan runs on the main thread, like the sort reloads that refill the list, and the
         // result is handled there too. A row without a barcode or code is passed over; any other
         // exception thrown while scanning reaches onError and is only logged.
-        Observable.just(trim)
+        Observable.just(code)
                 .map(new Func1<String, Integer>() {
                     @Override
-                    public Integer call(String s) {
+                    public Integer call(String code) {
                         // -1 stands for "not found". Otherwise this holds the first matching
                         // index; within a row BCode is tested before Code, and the loop stops at
                         // the first hit.
-                        int q = -1;
+                        int position = -1;
                         for (int i = 0; i < data.size(); i++) {
-                            if (s.equals(data.get(i).getBCode())) {
-                                q = i;
+                            if (code.equals(data.get(i).getBCode())) {
+                                position = i;
                                 break;
                             }
-                            if (s.equals(data.get(i).getCode())) {
-                                q = i;
+                            if (code.equals(data.get(i).getCode())) {
+                                position = i;
                                 break;
                             }
                         }
-                        return q;
+                        return position;
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,6 @@ import com.quavitia.frame.dept.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 
@@ -31,7 +30,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView mImageoa;
     private ImageView mImageapp;
     private Button mPingbtn;
-    private Boolean clickFlag=false;
+    private Boolean hasRunOnce=false;
     private TextView mPingTextBaidu;
     private TextView mPingTextOa;
     private TextView mPingTextApp;
@@ -134,13 +133,12 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
         try {
             String pingstring = "ping -c 3 -w 10 " + ip;//ping3次，超时10s
             p = Runtime.getRuntime().exec(pingstring);
-            InputStream input = p.getInputStream();
-            in = new BufferedReader(new InputStreamReader(input));
+            in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
             String content = "";
             while ((content = in.readLine()) != null) {
                 stringBuffer.append(content);
-                Log.i("TTT", "ping------------------" + stringBuffer.toString() + "\r\n");
+                Log.i("TTT", "ping------------------" + stringBuffer + "\r\n");
             }
             // All output is read before waiting, so the process never stalls on a full output
             // pipe.
@@ -151,14 +149,13 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                 // cut stops before mdev, giving "10.1/20.2/30.3".
                 String TimeAll = stringBuffer.toString().substring(stringBuffer.lastIndexOf("=") + 2, stringBuffer.lastIndexOf("/"));
                 String[] t_PingTime = TimeAll.split("/");
-                Float initFlaotIn = 0.00f;
+                Float totalMs = 0.00f;
                 for (int i = 0; i < t_PingTime.length; i++) {
-                    float float_num = Float.parseFloat(t_PingTime[i]);
-                    initFlaotIn += float_num;
+                    totalMs += Float.parseFloat(t_PingTime[i]);
                 }
                 // The mean of the three summary figures, rounded by the "#" pattern: (10.1 + 20.2
                 // + 30.3) / 3 = 20.2 gives "20ms".
-                return mf.format(initFlaotIn/3) + "ms";
+                return mf.format(totalMs/3) + "ms";
             } else {
                 str = "failed~ cannot reach the IP address";
                 Log.d("pingstring", str);
@@ -187,9 +184,9 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                 mPingbtn.setText("测试中");
                 // The button stays off until the run's last message, so one run goes at a time.
                 mPingbtn.setEnabled(false);
-                // clickFlag becomes true only after a full run has finished, so the labels and
+                // hasRunOnce becomes true only after a full run has finished, so the labels and
                 // icons are reset only on later runs.
-                if (clickFlag){
+                if (hasRunOnce){
                     mPingTextBaidu.setText("Na");
                     mImagebaidu.setImageResource(R.drawable.pingerror);
                     mPingTextOa.setText("Na");
@@ -220,7 +217,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                             SystemClock.sleep(2000);//如果网络不通，直接睡眠2s更新UI
                         }
                         mHandler.obtainMessage(APPNET).sendToTarget();
-                        clickFlag = true;
+                        hasRunOnce = true;
                     }
                 }.start();
                 break;

@@ -47,15 +47,14 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
      * Only swaps the list reference. The caller has to call a notify method afterwards, since
      * nothing here refreshes the views.
      */
-    public void setDates(ArrayList list) {
+    public void setData(ArrayList list) {
         this.list = list;
     }
 
     @Override
     public PandianContentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pandian, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -89,9 +88,8 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
      * entry.
      */
     private void showIdDialog(final ViewHolder holder, final int position) {
-        final AlertDialog ad1 = new AlertDialog.Builder(context).create();
-        final LayoutInflater from = LayoutInflater.from(context);
-        View dialogView = from.inflate(R.layout.styledialog_pandian, null);
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.styledialog_pandian, null);
         TextView mTvCode = dialogView.findViewById(R.id.tv_code);
         TextView mTvName = dialogView.findViewById(R.id.tv_name);
         TextView mTvYipandian = dialogView.findViewById(R.id.tv_yipan);
@@ -156,7 +154,7 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
                 try {
                     if (rbAdd.isChecked()) {
                         if ("".equals(editTextAdd) && editTextAdd.length() <= 0) {
-                            ad1.dismiss();
+                            dialog.dismiss();
                             return;
                         } else {
                             // With record 5 and input 3 the new record is 8.
@@ -164,7 +162,7 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
                         }
                     } else {
                         if ("".equals(editTextSub) && editTextSub.length() <= 0) {
-                            ad1.dismiss();
+                            dialog.dismiss();
                             return;
                         } else {
                             // With record 5, input 3 gives 2; input 7 would give -2, which is clamped
@@ -176,7 +174,7 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
                         }
                     }
                 } catch (NumberFormatException e) {
-                    ad1.dismiss();
+                    dialog.dismiss();
                     return;
                 }
                 list.get(position).setRecord(sum);
@@ -188,13 +186,13 @@ public class PandianContentAdapter extends RecyclerView.Adapter<PandianContentAd
                 // from the in-memory list.
                 dao.update(list.get(position));
                 notifyItemChanged(position);
-                ad1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        ad1.setTitle("");
-        ad1.setView(dialogView);
-        ad1.show();
+        dialog.setTitle("");
+        dialog.setView(dialogView);
+        dialog.show();
     }
 
     @Override

@@ -33,15 +33,14 @@ public class PandianDetailAdapter extends RecyclerView.Adapter<PandianDetailAdap
     /**
      * Only replaces the reference; the caller must notify afterwards.
      */
-    public void setDates(ArrayList list){
+    public void setData(ArrayList list){
         this.list = list;
     }
 
     @Override
     public PandianDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pandian,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
