@@ -109,11 +109,11 @@ public class JSHandler extends Handler {
                 callPhoneCall.loadJS();
                 break;
             case 5:
-                Bundle bundle1 = new Bundle();
+                Bundle extrasImage = new Bundle();
                 JSCallback callImage = (JSCallback) msg.obj;
-                bundle1.putInt("Identifier", callImage.getIdentifier());
+                extrasImage.putInt("Identifier", callImage.getIdentifier());
                 callbackMap.put(callImage.getIdentifier(), callImage);
-                ImageSelectorActivity2.start(activity, msg.arg1, msg.arg1 > 1 ? SelectMode.MULTIPLE : SelectMode.SINGLE, true, true, true, 5, bundle1);
+                ImageSelectorActivity2.start(activity, msg.arg1, msg.arg1 > 1 ? SelectMode.MULTIPLE : SelectMode.SINGLE, true, true, true, 5, extrasImage);
                 break;
             case 6:
                 bridge.chooseImageResult(callbackMap.get(msg.arg1), msg.arg2);
@@ -122,11 +122,11 @@ public class JSHandler extends Handler {
                 uploadFile((JSCallback) msg.obj, "images");
                 break;
             case 8:
-                Bundle bundle2 = new Bundle();
+                Bundle extrasFile = new Bundle();
                 JSCallback callFile = (JSCallback) msg.obj;
-                bundle2.putInt("Identifier", callFile.getIdentifier());
+                extrasFile.putInt("Identifier", callFile.getIdentifier());
                 callbackMap.put(callFile.getIdentifier(), callFile);
-                FileSelector.open(activity, 8, bundle2);
+                FileSelector.open(activity, 8, extrasFile);
                 break;
             case 9:
                 bridge.chooseFileResult(callbackMap.get(msg.arg1), msg.arg2);
@@ -135,9 +135,9 @@ public class JSHandler extends Handler {
                 uploadFile((JSCallback) msg.obj, "files");
                 break;
             case 17:
-                Bundle bundle3 = new Bundle();
+                Bundle extrasLoc = new Bundle();
                 JSCallback callLoc = (JSCallback) msg.obj;
-                bundle3.putInt("Identifier", callLoc.getIdentifier());
+                extrasLoc.putInt("Identifier", callLoc.getIdentifier());
                 // 获取参数
                 JSONObject chooseLocParams = callLoc.getCall().getParams();
                 // 输入参数默认值
@@ -147,9 +147,9 @@ public class JSHandler extends Handler {
                 double longitude = chooseLocParams != null ? chooseLocParams.optDouble("longitude", -1) : -1.0f;
                 callbackMap.put(callLoc.getIdentifier(), callLoc);
                 if (latitude != -1 && longitude != -1) {
-                    MapActivity.start(activity, coord_type, zoom, latitude, longitude, 17, bundle3);
+                    MapActivity.start(activity, coord_type, zoom, latitude, longitude, 17, extrasLoc);
                 } else {
-                    MapActivity.start(activity, coord_type, zoom, 17, bundle3);
+                    MapActivity.start(activity, coord_type, zoom, 17, extrasLoc);
                 }
                 break;
             case 18:
@@ -164,8 +164,6 @@ public class JSHandler extends Handler {
                 break;
             case 20:
                 //二次登录
-                JSCallback callSecond = (JSCallback) msg.obj;
-                callSecond.getCall().getParams();
                 SecondLoginActivity.start(activity);
                 break;
             default:

@@ -46,7 +46,7 @@ public class AppManager {
 
     public void initJPush() {
         application.initJpush();
-        application.setPushAlias();
+        application.clearPushAlias();
         setPushAlias();
     }
 
@@ -114,8 +114,8 @@ public class AppManager {
         putString(KEY_NAV_INFO, navInfo);
     }
 
-    public void setIsBackfirst(boolean fs) {
-        putBoolean(KEY_IS_BACK_FIRST, fs);
+    public void setIsBackfirst(boolean isBackFirst) {
+        putBoolean(KEY_IS_BACK_FIRST, isBackFirst);
     }
 
     public Boolean getIsBackfirst() {
@@ -146,7 +146,7 @@ public class AppManager {
         return getBoolean(KEY_HAS_PWD, false);
     }
 
-    public void SavedPW(boolean isSave) {
+    public void setSavedPW(boolean isSave) {
         putBoolean(KEY_HAS_PWD, isSave);
     }
 

@@ -22,7 +22,7 @@ public class Application extends android.app.Application {
     /**
      * 清除推送别名
      */
-    public void setPushAlias() {
+    public void clearPushAlias() {
         JPushInterface.deleteAlias(this, ALIAS_SEQUENCE);
     }
 

@@ -200,11 +200,11 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
 
                     // The icon height is half of what the label leaves. For example, a 150 px bar
                     // with a 40 px label gives (150 - 40) / 2 = 55 px.
-                    int h = measuredHeight - textMeasuredHeight;
-                    h = h / 2;
+                    int iconHeight = measuredHeight - textMeasuredHeight;
+                    iconHeight = iconHeight / 2;
 
                     LayoutParams params = (LinearLayout.LayoutParams) mPage1Icon.getLayoutParams();
-                    params.height = h;
+                    params.height = iconHeight;
 
                     // All four icons receive the same LayoutParams object, so their heights stay
                     // equal.
@@ -302,8 +302,8 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
 
 
 
-    public void setNavName(int p, String navName) {
-        switch (p) {
+    public void setNavName(int pageId, String navName) {
+        switch (pageId) {
             case R.id.page1:
                 mPage1Text.setText(navName);
                 break;
@@ -326,10 +326,10 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
     /**
      * A null bitmap is ignored, so the current icon stays.
      */
-    public void setIcon(int p, Bitmap bitmap) {
+    public void setIcon(int pageId, Bitmap bitmap) {
         if (null == bitmap)
             return;
-        switch (p) {
+        switch (pageId) {
             case R.id.page1:
                 mPage1Icon.setImageBitmap(bitmap);
                 break;
@@ -350,8 +350,8 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
     /**
      * Unlike the Bitmap overload, a null drawable is passed through and clears the icon.
      */
-    public void setIcon(int p, Drawable drawable) {
-        switch (p) {
+    public void setIcon(int pageId, Drawable drawable) {
+        switch (pageId) {
             case R.id.page1:
                 mPage1Icon.setImageDrawable(drawable);
                 break;
@@ -487,13 +487,13 @@ public final class CustomNavBar extends LinearLayout implements View.OnClickList
                 });
 
             // Items after the fourth are dropped. Icons start with their unselected images.
-            int[] views={R.id.page1,R.id.page2,R.id.page3,R.id.page4};
+            int[] pageIds={R.id.page1,R.id.page2,R.id.page3,R.id.page4};
             int index=0;
-            for (NavBean v:navBeanList){
-                    if(index<views.length){
-                        setIcon(views[index],v.getDisImg());
-                        setNavName(views[index],v.getNavName());
-                        navBeanMap.put(views[index],v);
+            for (NavBean navBean:navBeanList){
+                    if(index<pageIds.length){
+                        setIcon(pageIds[index],navBean.getDisImg());
+                        setNavName(pageIds[index],navBean.getNavName());
+                        navBeanMap.put(pageIds[index],navBean);
                     }
                     index++;
             }
