@@ -295,7 +295,7 @@ public class MapActivity extends BaseActivity {
     private class BDPListener implements LocUtils.OnBaiduPositonListener {
 
         @Override
-        public void onGetPositoinSuccess(double longitude, double latitude) {
+        public void onGetPositionSuccess(double longitude, double latitude) {
             // Skipped if the position arrives before the map is set up.
             if (mMapView != null && mBaiduMap != null) {
                 setMapStatus(latitude, longitude);

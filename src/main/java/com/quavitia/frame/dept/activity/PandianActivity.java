@@ -127,7 +127,7 @@ public class PandianActivity extends BaseActivity {
 
                                                                        // Items dated today go to the first page, older ones to the second
                                                                        for (int i = 0; i < pandianListBean.getResponseData().getInventory().size(); i++) {
-                                                                           if (DateUtil.isSameDay(new Date(), DateUtil.dateUtil(pandianListBean.getResponseData().getInventory().get(i).getDateTime())))
+                                                                           if (DateUtil.isSameDay(new Date(), DateUtil.parseDate(pandianListBean.getResponseData().getInventory().get(i).getDateTime())))
                                                                                data.add(pandianListBean.getResponseData().getInventory().get(i));
                                                                            else
                                                                                lastdata.add(pandianListBean.getResponseData().getInventory().get(i));

@@ -15,7 +15,7 @@ public class APIFactory extends RetrofitHttpUtil {
         return SingletonHolder.INSTANCE;
     }
 
-    public <T> void getHttpBean(Subscriber subscriber, final String tbInterfaceCode, final String tbBiz, final Class<T>
+    public <T> void getHttpBean(Subscriber subscriber, final String interfaceCode, final String biz, final Class<T>
             beanClass) {
 
         Observable observable = apiService.getToken()
@@ -23,7 +23,7 @@ public class APIFactory extends RetrofitHttpUtil {
                 .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String token) {
-                        return apiService.getHttpResult(tbInterfaceCode, token, tbBiz);
+                        return apiService.getHttpResult(interfaceCode, token, biz);
                     }
                 })
                 .map(new HttpResultFunc())

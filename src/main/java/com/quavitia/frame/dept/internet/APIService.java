@@ -21,9 +21,9 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("http://service.example:9999/CommonService.asmx/Api")
-    Observable<HttpResult> getHttpResult(@Field("interface") String tbInterfaceCode,
+    Observable<HttpResult> getHttpResult(@Field("interface") String interfaceCode,
                                          @Field("token") String token,
-                                         @Field("biz") String tbBiz);
+                                         @Field("biz") String biz);
 
     @Streaming
     @GET

@@ -83,8 +83,8 @@ public class OkHttpUtil {
 
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         if (params != null) {
-            for (Object key : params.getParams().keySet()) {
-                urlBuilder.addQueryParameter((String) key, params.getParams().get(key));
+            for (String key : params.getParams().keySet()) {
+                urlBuilder.addQueryParameter(key, params.getParams().get(key));
             }
         }
 
@@ -117,7 +117,7 @@ public class OkHttpUtil {
 
         List<MultipartBody.Part> multipartBodyList;
 
-        MultipartBody.Builder mulitipartBodyBuilder = new MultipartBody.Builder()
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
         multipartBodyList = new ArrayList<>();
@@ -149,20 +149,20 @@ public class OkHttpUtil {
 
         //添加普通的文本信息
         for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
-            mulitipartBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
+            multipartBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
 
         //Request中所携带的表单信息中的文件,
-        //这里将所有文件信息附加到mulitipartBodyBuilder对象，最后和表单中的普通文本一同发送到服务器
+        //这里将所有文件信息附加到multipartBodyBuilder对象，最后和表单中的普通文本一同发送到服务器
         for (MultipartBody.Part part : multipartBodyList) {
             // Text fields were added first, so they come before every file part in the body.
-            mulitipartBodyBuilder.addPart(part);
+            multipartBodyBuilder.addPart(part);
         }
 
         //创建请求对象，url和文本信息底线request信息中
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
-                .post(mulitipartBodyBuilder.build());
+                .post(multipartBodyBuilder.build());
 
 
         Call call = mOkHttpClient.newCall(requestBuilder.build());

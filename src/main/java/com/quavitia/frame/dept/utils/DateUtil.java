@@ -17,7 +17,7 @@ public class DateUtil {
     /**
      * Parses a "yyyyMMddHHmmss" time; null when the text does not parse.
      */
-    public static Date dateUtil(String time) {
+    public static Date parseDate(String time) {
         try {
             return new SimpleDateFormat("yyyyMMddHHmmss").parse(time);
         } catch (ParseException e) {

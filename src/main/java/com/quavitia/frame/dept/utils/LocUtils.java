@@ -64,12 +64,12 @@ public class LocUtils {
         long time = System.currentTimeMillis() - startTime;
         if (location.getLocType() == BDLocation.TypeGpsLocation &&
                 time <= TIME_OUT) {
-            listener.onGetPositoinSuccess(longitude, latitude);
+            listener.onGetPositionSuccess(longitude, latitude);
             stop();
         }
 
         if (time > TIME_OUT) {
-            listener.onGetPositoinSuccess(longitude, latitude);
+            listener.onGetPositionSuccess(longitude, latitude);
             stop();
         }
     }
@@ -133,7 +133,7 @@ public class LocUtils {
                         if (MGPSFirst) {
                             MGPSHandler(location, listener);
                         } else {
-                            listener.onGetPositoinSuccess(longitude, latitude);
+                            listener.onGetPositionSuccess(longitude, latitude);
                             stop();
                         }
                     }
@@ -198,7 +198,7 @@ public class LocUtils {
                     true,
                     new OnBaiduPositonListener() {
                         @Override
-                        public void onGetPositoinSuccess(double longitude,
+                        public void onGetPositionSuccess(double longitude,
                                                          double latitude) {
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -221,7 +221,7 @@ public class LocUtils {
         // Network mode with no drop and no GPS check, so the first fix is returned directly.
         getLocation(context, false, false, new OnBaiduPositonListener() {
             @Override
-            public void onGetPositoinSuccess(double longitude, double latitude) {
+            public void onGetPositionSuccess(double longitude, double latitude) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("latitude", latitude);
@@ -240,7 +240,7 @@ public class LocUtils {
      * 百度地图定位监听
      */
     public static interface OnBaiduPositonListener {
-        void onGetPositoinSuccess(double longitude, double latitude);
+        void onGetPositionSuccess(double longitude, double latitude);
     }
 
     private static abstract class LocListener implements BDLocationListener {

@@ -33,7 +33,7 @@ public class WebServiceUtils {
      * exception's toString(), so callers tell outcomes apart by text. The call blocks, so keep it
      * off the main thread.
      */
-    public String requestWebService(KvmSerializable exampleClass) {
+    public String requestWebService(KvmSerializable request) {
         Log.d("initListener", "requestWebService: " + endPoint);
         String methodName = "Invoke";
         String soapAction = nameSpace + methodName;
@@ -45,9 +45,9 @@ public class WebServiceUtils {
 
         // 序列化
         PropertyInfo pi = new PropertyInfo();
-        pi.setValue(exampleClass);
+        pi.setValue(request);
         pi.setName("request");
-        pi.setType(exampleClass.getClass());
+        pi.setType(request.getClass());
         rpc.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -57,9 +57,9 @@ public class WebServiceUtils {
         envelope.setOutputSoapObject(rpc);
         // Maps the simple class name to the class. For example, "com.a.LoginRequest" gives
         // "LoginRequest", the type name used when serialising.
-        envelope.addMapping(nameSpace, exampleClass.getClass().getName().toString().substring(exampleClass.getClass()
-                .getName().toString().lastIndexOf(".") + 1, exampleClass.getClass().getName().toString().length()),
-                exampleClass.getClass());
+        envelope.addMapping(nameSpace, request.getClass().getName().substring(request.getClass()
+                .getName().lastIndexOf(".") + 1, request.getClass().getName().length()),
+                request.getClass());
 
         String res = null;
         Object response;

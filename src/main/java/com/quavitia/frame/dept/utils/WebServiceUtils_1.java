@@ -55,7 +55,7 @@ public class WebServiceUtils_1 {
      * Blocking call, so never run it on the main thread. It returns the reply text, "请求失败" when
      * the reply is null, or the exception's toString() on XML or IO failure.
      */
-    public String requestWebService(KvmSerializable exampleClass) {
+    public String requestWebService(KvmSerializable request) {
         String methodName = "Invoke";
         String soapAction = nameSpace + methodName;
         HttpTransportSE transport = new HttpTransportSE(endPoint);
@@ -66,16 +66,16 @@ public class WebServiceUtils_1 {
 
         // 序列化
         PropertyInfo pi = new PropertyInfo();
-        pi.setValue(exampleClass);
+        pi.setValue(request);
         pi.setName("request");
-        pi.setType(exampleClass.getClass());
+        pi.setType(request.getClass());
         rpc.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.bodyOut = transport;
         envelope.setOutputSoapObject(rpc);
-        envelope.addMapping(nameSpace, exampleClass.getClass().getName().substring(exampleClass.getClass().getName().lastIndexOf(".")+1,exampleClass.getClass().getName().length()), exampleClass.getClass());
+        envelope.addMapping(nameSpace, request.getClass().getName().substring(request.getClass().getName().lastIndexOf(".")+1,request.getClass().getName().length()), request.getClass());
 
         Log.d("initListener", "requestWebService: " + endPoint);
 
@@ -121,25 +121,25 @@ public class WebServiceUtils_1 {
     /**
      * 打开ProgressDialog
      */
-    protected void showProgressDialog(String title) {
+    protected void showProgressDialog(String message) {
         // pd must already exist, so initProgressDialog has to run first.
         if (!pd.isShowing()) {
-            pd.setMessage(title);
+            pd.setMessage(message);
             pd.show();
         }
     }
 
     /**
-     * Runs the blocking request on a new thread and reports only through mHandler. When dialog is
-     * true, context must be able to show a dialog.
+     * Runs the blocking request on a new thread and reports only through mHandler. When
+     * showDialog is true, context must be able to show a dialog.
      */
     public <T> void getWebServiceRequest(final WebServiceOnNextListener webServiceOnNextListener, final Class<T> beanClass,
-            final ServiceRequest serviceRequest, boolean dialog, String content, final Context context) {
-        if(dialog) {
+            final ServiceRequest serviceRequest, boolean showDialog, String content, final Context context) {
+        if(showDialog) {
             initProgressDialog(context);
             showProgressDialog(content);
         }
-        final ProgressDialog shown = dialog ? pd : null;
+        final ProgressDialog shown = showDialog ? pd : null;
         new Thread() {
             @Override
             public void run() {

@@ -6,9 +6,8 @@ public class BaseRequest {
     protected String ShopCode;//商场编码
 
     public String testGetClassName(){
-        StackTraceElement[] s = new Throwable().getStackTrace();
-        String clazzName2= s[1].getClassName(); //获取调用方的类名（全路径）
-        return clazzName2;
+        StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+        return stackTrace[1].getClassName(); //获取调用方的类名（全路径）
     }
 
 }
